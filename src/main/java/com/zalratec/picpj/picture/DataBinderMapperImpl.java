@@ -1,0 +1,27 @@
+package com.zalratec.picpj.picture;
+
+import android.util.SparseIntArray;
+
+import androidx.databinding.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Merges the data-binding mappers of two libraries into one list.
+ */
+public class DataBinderMapperImpl extends c {
+
+  static {
+    new SparseIntArray(0);
+  }
+
+  @Override
+  public List<c> a() {
+    ArrayList<c> result = new ArrayList<c>(2);
+    // The list holds exactly two mappers; resize the capacity if one is added.
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.chad.library.DataBinderMapperImpl());
+    return result;
+  }
+}

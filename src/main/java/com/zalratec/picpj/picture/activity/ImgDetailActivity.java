@@ -1,0 +1,114 @@
+package com.zalratec.picpj.picture.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.zalratec.picpj.picture.R;
+import com.zalratec.picpj.picture.adapter.ImageDetailAdapter;
+import com.zalratec.picpj.picture.common.BaseTopBarActivity;
+import com.zalratec.picpj.picture.util.ImageFileUtils;
+import com.zalratec.picpj.picture.view.SlidingRecyclerView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.b;
+
+import java.util.ArrayList;
+
+public class ImgDetailActivity extends BaseTopBarActivity implements ImageDetailAdapter.OnItemClickListener {
+    private ImageDetailAdapter imageAdapter;
+    @BindView
+    SlidingRecyclerView rvImage;
+    @BindView
+    QMUITopBarLayout topbar;
+    private ArrayList<String> imagePaths = new ArrayList<>();
+    private int position;
+    /**
+     * Closes the viewer whatever deleteFile returns. The list screen rereads the files in its
+     * onResume.
+     */
+    private void deleteFile(String paths){
+        boolean delfile = ImageFileUtils.deleteFile(paths);
+        Log.i("ssssssss", "delfile: "+delfile);
+        finish();
+
+    }
+    /**
+     * The position is the index received in the intent. Only initViews assigns the field, so
+     * scrolling the pager does not change it.
+     */
+    private void showDeleteDialog(int position) {
+
+
+        b.a builder = new b.a(mContext);
+
+        builder.t("删除");
+        builder.A("是否删除该图片？");
+        builder.c("取消", new com.qmuiteam.qmui.widget.dialog.c.b() {
+                    @Override
+                    public void a(b dialog, int index) {
+                        dialog.dismiss();
+                    }
+                });
+        builder.c("确定", new com.qmuiteam.qmui.widget.dialog.c.b() {
+                    @Override
+                    public void a(b dialog, int index) {
+                        deleteFile(imagePaths.get(position));
+                        dialog.dismiss();
+                    }
+                });
+        builder.u();
+
+    }
+    /**
+     * The extra keys "position" and "imgList" must match the ones read in initViews.
+     */
+    public static void start(Context context,int position,ArrayList<String> imgList){
+        Intent intent = new Intent(context, ImgDetailActivity.class);
+        intent.putExtra("position",position);
+        intent.putStringArrayListExtra("imgList",imgList);
+        context.startActivity(intent);
+
+    }
+
+    @Override
+
+    protected void initViews() {
+        position = getIntent().getIntExtra("position", 0);
+        imageAdapter = new ImageDetailAdapter(this,this);
+        rvImage.setAdapter(imageAdapter);
+        ArrayList<String> strings = getIntent().getStringArrayListExtra("imgList");
+        // The imgList extra is required, because addAll throws on a null list.
+        imagePaths.addAll(strings);
+        imageAdapter.setData(imagePaths);
+
+        rvImage.scrollToPosition(position);
+        topbar.o().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        topbar.t("图片查看");
+        topbar.q(R.mipmap.icon_del, R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showDeleteDialog(position);
+            }
+        });
+
+        afterInit();
+    }
+
+    @Override
+    public void onItemClick(int position) {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_img;
+    }
+}

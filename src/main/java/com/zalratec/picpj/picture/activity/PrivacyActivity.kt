@@ -1,0 +1,80 @@
+package com.zalratec.picpj.picture.activity
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.zalratec.picpj.picture.R
+import com.zalratec.picpj.picture.ViewIds
+import com.zalratec.picpj.picture.base.BaseActivity
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+
+/**
+ * This screen shows one bundled HTML asset chosen by the "type" extra: 0 for the privacy policy, 2
+ * for the purchase notice, any other value for the user agreement.
+ */
+class PrivacyActivity : BaseActivity() {
+    override fun getLayoutId(): Int {
+        return R.layout.activity_privacy
+    }
+
+    /**
+     * JavaScript must be on for the evaluateJavascript calls made once the page has loaded.
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun initViews() {
+        // 初始化顶部标题栏
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).o()
+                .setOnClickListener {
+                    finish() // 回调函数，关闭当前页面
+                }
+
+        // 获取type参数
+        val type = intent.getIntExtra("type", 0)
+
+        // 设置WebView的设置项
+        val webSettings: WebSettings = findViewById<WebView>(ViewIds.webView).settings
+        webSettings.javaScriptEnabled = true // 设置是否支持JavaScript
+        findViewById<WebView>(ViewIds.webView).webViewClient = object : WebViewClient() {
+            // The script functions are called only after loading finishes, because the loaded page
+            // defines them. Each string is inserted between single quotes in the script text.
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                findViewById<WebView>(ViewIds.webView).evaluateJavascript("setCompany('" + getString(R.string.companyname) + "')", SetCompanyCallback.instance)
+                findViewById<WebView>(ViewIds.webView).evaluateJavascript("textModify('" + getString(R.string.app_name) + "')", TextModifyCallback.instance)
+                findViewById<WebView>(ViewIds.webView).evaluateJavascript("setQQ('service@mail.example')", SetQqCallback.instance)
+            }
+        }
+
+        when (type) {
+            0 -> {
+                findViewById<QMUITopBarLayout>(ViewIds.top_bar).t("隐私政策")
+                findViewById<WebView>(ViewIds.webView).loadUrl("file:///android_asset/privacy_policy.html")
+            }
+            2 -> {
+                findViewById<QMUITopBarLayout>(ViewIds.top_bar).t("购买须知")
+                findViewById<WebView>(ViewIds.webView).loadUrl("file:///android_asset/vip.html")
+            }
+            else -> {
+                findViewById<QMUITopBarLayout>(ViewIds.top_bar).t("用户协议")
+                findViewById<WebView>(ViewIds.webView).loadUrl("file:///android_asset/user_agreement.html")
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context?, type: Int) {
+            // A null context is ignored and nothing starts.
+            if (context == null) {
+                return
+            }
+            val intent = Intent(context, PrivacyActivity::class.java).apply {
+                putExtra("type", type)
+            }
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.zalratec.picpj.picture.activity;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.zalratec.picpj.picture.R;
+import com.zalratec.picpj.picture.adapter.ImageSelectAdapter;
+import com.zalratec.picpj.picture.common.BaseTopBarActivity;
+import com.zalratec.picpj.picture.util.ImageFileUtils;
+import com.zalratec.picpj.picture.view.GridSpaceItemDecoration;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.b;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class XcActivity extends BaseTopBarActivity {
+    @BindView
+    RecyclerView rv;
+    private ImageSelectAdapter imageAdapter;
+    @BindView
+    QMUITopBarLayout topbar;
+    private List<String> imagePaths = new ArrayList<>();
+
+    /**
+     * Deletes every selected path. The list is reread from storage after each deletion, so the
+     * adapter drops removed files.
+     */
+    private void deleteSelectedFiles() {
+        Iterator iterator = imageAdapter.getSelectedPaths().iterator();
+        while (iterator.hasNext()) {
+
+            boolean delfile = ImageFileUtils.deleteFile((String) iterator.next());
+            Log.i("ssssssss", "delfile: " + delfile);
+
+            String absolutePath = getFilesDir().getPath() + "/glcamera";
+            imagePaths = ImageFileUtils.getAllImagePaths();
+            imageAdapter.I(imagePaths);
+        }
+    }
+
+    /**
+     * The item decoration's column count of 3 must match the GridLayoutManager span of 3, or the
+     * spacing misaligns.
+     */
+    private void initRecycler() {
+        String absolutePath = getFilesDir().getPath() + "/glcamera";
+        Log.i("ssssss", "initxc: " + absolutePath);
+        imagePaths = ImageFileUtils.getAllImagePaths();
+
+        imageAdapter = new ImageSelectAdapter();
+        rv.setAdapter(imageAdapter);
+        rv.k(new GridSpaceItemDecoration(3, f.d.a.p.e_2.a(mContext,14), f.d.a.p.e_2.a(mContext,14)));
+        imageAdapter.M(this::onItemClicked);
+        imageAdapter.O(this::onItemLongClicked);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        rv.setLayoutManager(layoutManager);
+
+        imageAdapter.I(imagePaths);
+    }
+
+    private void onBackClicked(View v) {
+        finish();
+    }
+
+    private void onDeleteClicked(View v) {
+        showDeleteDialog();
+
+    }
+
+    private void onItemClicked(com.chad.library.a.a.a baseAdapter, View view, int position) {
+        // The cast requires getAllImagePaths to return an ArrayList, or it throws
+        // ClassCastException.
+        ImgDetailActivity.start(this, position, (ArrayList<String>) imagePaths);
+    }
+
+    private boolean onItemLongClicked(com.chad.library.a.a.a baseAdapter, View view, int position) {
+        // A long press shows checkboxes on all items. notifyDataSetChanged rebinds the visible
+        // ones.
+        imageAdapter.setShowCheckBox(true);
+        imageAdapter.notifyDataSetChanged();
+        return false;
+    }
+
+    private void confirmDelete(b dialog, int i) {
+        deleteSelectedFiles();
+        dialog.dismiss();
+    }
+
+    private void showDeleteDialog() {
+
+
+        b.a builder = new b.a(mContext);
+
+        builder.t("删除");
+        builder.A("是否删除选中图片？");
+        builder.c("取消",(dialog,index) -> {
+                        dialog.dismiss();
+                });
+        builder.c("确定",(dialog,index)->confirmDelete(dialog,index));
+        builder.u();
+
+    }
+
+
+    @Override
+    protected void initViews() {
+        topbar.t("我的制作");
+        topbar.o().setOnClickListener(this::onBackClicked);
+
+        topbar.q(R.mipmap.icon_del, R.id.top_bar_right_text).setOnClickListener(this::onDeleteClicked);
+        initRecycler();
+        afterInit();
+    }
+
+    @Override
+    protected void onResume() {
+        // Reloads so that deletions made in ImgDetailActivity show up. This relies on initViews
+        // having already created imageAdapter.
+        super.onResume();
+        String absolutePath = getFilesDir().getPath() + "/glcamera";
+        imagePaths = ImageFileUtils.getAllImagePaths();
+        imageAdapter.I(imagePaths);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_xc;
+    }
+}

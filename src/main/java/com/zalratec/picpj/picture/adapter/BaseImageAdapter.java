@@ -1,0 +1,22 @@
+package com.zalratec.picpj.picture.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalratec.picpj.picture.util.ItemClickListener;
+
+/**
+ * <pre>
+ *     desc   : 图片adapter
+ * </pre>
+ */
+
+public abstract class BaseImageAdapter<T extends RecyclerView.c0> extends RecyclerView.g_2<T> implements ItemClickListener {
+
+    /**
+     * Subclasses supply onItemClick(int, View) from ItemClickListener along with the adapter
+     * methods.
+     */
+    public BaseImageAdapter() {
+        String simpleName = getClass().getSimpleName();
+    }
+}
