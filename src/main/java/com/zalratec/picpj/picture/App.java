@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
+import androidx.multidex.MultiDex;
+
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.zalratec.picpj.picture.common.AdManager2;
 import com.zalratec.picpj.picture.util.HttpInitializer;
 import com.zalratec.picpj.picture.util.PathUtils;
@@ -25,7 +28,7 @@ public class App  extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs in attachBaseContext, before onCreate, so instance is not yet set here.
-        e.q.a.l(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -48,7 +51,7 @@ public class App  extends Application {
         instance = this;
         new Handler(getInstance().getMainLooper());
         AdManager2.init(this);
-        com.qmuiteam.qmui.arch.d_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
 
         HttpInitializer.initHttp(this);
         LitePal.initialize(this);

@@ -25,10 +25,10 @@ class AboutUsActivity : BaseActivity() {
     override fun initViews() {
         // 设置顶部栏标题
         val toptitle: QMUITopBarLayout= findViewById(ViewIds.top_bar)
-        toptitle.t("关于我们")
+        toptitle.setTitle("关于我们")
         // 设置顶部栏返回按钮的点击事件
         val topback: QMUITopBarLayout= findViewById(ViewIds.top_bar)
-        topback.o().setOnClickListener { onBackPressed() }
+        topback.addLeftBackImageButton().setOnClickListener { onBackPressed() }
 
         // 使用 Glide 加载图片
         Glide.with(this)

@@ -17,9 +17,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class CropActivity extends BaseTopBarActivity {
 
-    @BindView
+    @BindView(R.id.rg_crop)
     RadioGroup rg_crop;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBarLayout;
 
     private String imagePath = null;
@@ -76,9 +76,9 @@ public class CropActivity extends BaseTopBarActivity {
 
     @Override
     protected void initViews() {
-        topBarLayout.o().setOnClickListener(this::onBackClicked);
-        topBarLayout.t("截图");
-        topBarLayout.s(R.string.save, R.id.top_bar_right_text).setTextColor(getResources().getColor(R.color.white));
+        topBarLayout.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
+        topBarLayout.setTitle("截图");
+        topBarLayout.addRightTextButton(R.string.save, R.id.top_bar_right_text).setTextColor(getResources().getColor(R.color.white));
         Button button = topBarLayout.findViewById(R.id.top_bar_right_text);
         button.setOnClickListener(this::onSaveClicked);
         Intent intent = getIntent();

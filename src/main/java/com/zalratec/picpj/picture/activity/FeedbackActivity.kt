@@ -16,12 +16,12 @@ class FeedbackActivity : BaseActivity() {
     override fun initViews() {
         // 初始化顶部标题栏
         val topBarTitle = findViewById<QMUITopBarLayout>(ViewIds.top_bar)
-        topBarTitle.t("给点意见")
+        topBarTitle.setTitle("给点意见")
 
         // 设置顶部标题栏返回按钮点击事件
         val topBarBack = findViewById<QMUITopBarLayout>(ViewIds.top_bar)
         // Back finishes the page directly. AboutUsActivity instead goes through onBackPressed.
-        topBarBack.o().setOnClickListener{
+        topBarBack.addLeftBackImageButton().setOnClickListener{
             finish() // 关闭当前页面
         }
 

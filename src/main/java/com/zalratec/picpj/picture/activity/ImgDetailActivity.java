@@ -13,15 +13,16 @@ import com.zalratec.picpj.picture.common.BaseTopBarActivity;
 import com.zalratec.picpj.picture.util.ImageFileUtils;
 import com.zalratec.picpj.picture.view.SlidingRecyclerView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.util.ArrayList;
 
 public class ImgDetailActivity extends BaseTopBarActivity implements ImageDetailAdapter.OnItemClickListener {
     private ImageDetailAdapter imageAdapter;
-    @BindView
+    @BindView(R.id.rvImage)
     SlidingRecyclerView rvImage;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
     private ArrayList<String> imagePaths = new ArrayList<>();
     private int position;
@@ -29,7 +30,7 @@ public class ImgDetailActivity extends BaseTopBarActivity implements ImageDetail
      * Closes the viewer whatever deleteFile returns. The list screen rereads the files in its
      * onResume.
      */
-    private void deleteFile(String paths){
+    private void deleteImage(String paths){
         boolean delfile = ImageFileUtils.deleteFile(paths);
         Log.i("ssssssss", "delfile: "+delfile);
         finish();
@@ -42,24 +43,24 @@ public class ImgDetailActivity extends BaseTopBarActivity implements ImageDetail
     private void showDeleteDialog(int position) {
 
 
-        b.a builder = new b.a(mContext);
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(mContext);
 
-        builder.t("删除");
-        builder.A("是否删除该图片？");
-        builder.c("取消", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        builder.setTitle("删除");
+        builder.setMessage("是否删除该图片？");
+        builder.addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 });
-        builder.c("确定", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b dialog, int index) {
-                        deleteFile(imagePaths.get(position));
+                    public void onClick(QMUIDialog dialog, int index) {
+                        deleteImage(imagePaths.get(position));
                         dialog.dismiss();
                     }
                 });
-        builder.u();
+        builder.show();
 
     }
     /**
@@ -85,14 +86,14 @@ public class ImgDetailActivity extends BaseTopBarActivity implements ImageDetail
         imageAdapter.setData(imagePaths);
 
         rvImage.scrollToPosition(position);
-        topbar.o().setOnClickListener(new View.OnClickListener() {
+        topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        topbar.t("图片查看");
-        topbar.q(R.mipmap.icon_del, R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
+        topbar.setTitle("图片查看");
+        topbar.addRightImageButton(R.mipmap.icon_del, R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDeleteDialog(position);

@@ -20,14 +20,15 @@ import com.zalratec.picpj.picture.base.BaseActivity;
 import com.zalratec.picpj.picture.common.AdManager2;
 import com.zalratec.picpj.picture.entity.AdConfig;
 import com.zalratec.picpj.picture.entity.AdConfigModel;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import k.f.i.s;
-import k.f.i.u;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import org.litepal.LitePal;
 
@@ -42,7 +43,7 @@ public class LauncherActivity extends BaseActivity {
      * without a config.
      */
     private int retryCount = 1;
-    @BindView
+    @BindView(R.id.splash_container)
     @SuppressLint("NonConstantResourceId")
     FrameLayout mSplashContainer;
 
@@ -58,18 +59,18 @@ public class LauncherActivity extends BaseActivity {
         // Per-launch counters are reset before each config request.
         AdConfig.showVideoCount = 0;
         AdConfig.showDialogAdCount=0;
-        u request = s.o("api/queryConfigByKey");
-        request.s("key", AdConfig.getAdAppId());
-        request.b(AdConfigModel.class)
-                .g(h_2.c(this))
-                .c(new g.a.a.g.a<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", AdConfig.getAdAppId());
+        request.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         // Failures 1 and 2 raise the count to 2 and 3 and retry at once. Failure 3
                         // sees 3 > 2 and proceeds.
                         if (retryCount > 2) {
@@ -81,7 +82,7 @@ public class LauncherActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void f(AdConfigModel bean) {
+                    public void onNext(AdConfigModel bean) {
                         // A non-200 code or a null obj leaves adDisable unchanged, and start-up
                         // still continues.
                         if (bean.getCode() == 200) {

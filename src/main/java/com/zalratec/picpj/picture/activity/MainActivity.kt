@@ -17,11 +17,11 @@ import com.zalratec.picpj.picture.common.BaseTopBarActivity
 import com.zalratec.picpj.picture.util.GlideImageLoader
 import com.zalratec.picpj.picture.util.PathUtils
 import com.zalratec.picpj.picture.view.GridSpaceItemDecoration
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.jetbrains.anko.startActivity
 import permission.runtime.api.PermissionCallback
 import permission.runtime.api.PermissionRequest
-import ui.core.util.display.DisplayHelper
 
 /**
  * The home screen is a list of four entry images, and the click handler maps each list position to
@@ -34,12 +34,12 @@ class MainActivity : BaseTopBarActivity() {
     private fun setupHomeList() {
         // 设置标题栏
         findViewById<QMUITopBarLayout>(ViewIds.top_bar)
-                .t("首页")
+                .setTitle("首页")
                 .setTextColor(this.resources.getColor(R.color.black))
 
         // 设置右上角图标点击事件
         findViewById<QMUITopBarLayout>(ViewIds.top_bar)
-                .q(R.mipmap.mine_ico, R.id.top_bar_right_image)
+                .addRightImageButton(R.mipmap.mine_ico, R.id.top_bar_right_image)
                 .setOnClickListener {
                     // 进入我的界面
                     startActivity<MineActivity>()
@@ -61,7 +61,7 @@ class MainActivity : BaseTopBarActivity() {
         val adapter = MineAdapter(list)
 
         // 设置item点击事件
-        adapter.M { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             when (position) {
                 // This branch needs both storage permissions. Any onGranted call opens the
                 // single-image picker, whatever isAllGranted says, and only the first picked item
@@ -93,14 +93,14 @@ class MainActivity : BaseTopBarActivity() {
                         override fun onGranted(permissions: List<String>, isAllGranted: Boolean) {
                             // 打开图片选择器
                             PictureSelector.create(activity)
-                                    .e(PictureMimeType.q())
-                                    .d(false)
-                                    .c(false)
-                                    .h(R.style.pictureSelectStyle)
-                                    .b(GlideImageLoader.getInstance())
-                                    .g(2)
-                                    .f(2)
-                                    .e(9)
+                                    .openGallery(PictureMimeType.ofImage())
+                                    .isGif(false)
+                                    .isCamera(false)
+                                    .theme(R.style.pictureSelectStyle)
+                                    .imageEngine(GlideImageLoader.getInstance())
+                                    .selectionMode(2)
+                                    .minSelectNum(2)
+                                    .maxSelectNum(9)
                                     .forResult(object : OnResultCallbackListener<LocalMedia> {
                                         override fun onResult(result: List<LocalMedia>) {
                                             // 拼接
@@ -142,7 +142,7 @@ class MainActivity : BaseTopBarActivity() {
         }
 
         // 设置RecyclerView的布局管理器和分隔线
-        findViewById<RecyclerView>(ViewIds.rv).k(GridSpaceItemDecoration(1, DisplayHelper.dp2px(activity, 14), DisplayHelper.dp2px(activity, 14)))
+        findViewById<RecyclerView>(ViewIds.rv).addItemDecoration(GridSpaceItemDecoration(1, QMUIDisplayHelper.dp2px(activity, 14), QMUIDisplayHelper.dp2px(activity, 14)))
         // Item spacing of 14 dp is converted to pixels for the current screen density before being
         // handed to the decoration.
         findViewById<RecyclerView>(ViewIds.rv).layoutManager = LinearLayoutManager(this)
@@ -152,17 +152,17 @@ class MainActivity : BaseTopBarActivity() {
     }
 
     /**
-     * This helper wraps the picker used by branch 0, and mode is passed straight to g. On cancel,
+     * This helper wraps the picker used by branch 0, and mode is passed straight to selectionMode. On cancel,
      * onResultCallback is never called.
      */
     private fun openGallery(activity: Activity, mode: Int, onResultCallback: (List<LocalMedia>) -> Unit) {
         PictureSelector.create(activity)
-                .e(PictureMimeType.q())
-                .h(R.style.pictureSelectStyle)
-                .d(false)
-                .c(false)
-                .b(GlideImageLoader.getInstance())
-                .g(mode)
+                .openGallery(PictureMimeType.ofImage())
+                .theme(R.style.pictureSelectStyle)
+                .isGif(false)
+                .isCamera(false)
+                .imageEngine(GlideImageLoader.getInstance())
+                .selectionMode(mode)
                 .forResult(object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: List<LocalMedia>) {
                         onResultCallback(result)

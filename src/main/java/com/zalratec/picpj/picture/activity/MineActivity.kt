@@ -3,8 +3,8 @@ package com.zalratec.picpj.picture.activity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.c.d_2
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.zalratec.picpj.picture.R
 import com.zalratec.picpj.picture.ViewIds
 import com.zalratec.picpj.picture.adapter.MineAdapter
@@ -24,11 +24,11 @@ class MineActivity : BaseActivity() {
     override fun initViews() {
         // 初始化顶部标题栏
         val topBarTitle = findViewById<QMUITopBarLayout>(ViewIds.top_bar)
-        topBarTitle.t("我的")
+        topBarTitle.setTitle("我的")
 
         // 设置顶部标题栏返回按钮点击事件
         val topBarBack = findViewById<QMUITopBarLayout>(ViewIds.top_bar)
-        topBarBack.o().setOnClickListener {
+        topBarBack.addLeftBackImageButton().setOnClickListener {
             finish() // 关闭当前页面
         }
 
@@ -44,8 +44,8 @@ class MineActivity : BaseActivity() {
         // 创建adapter
         val adapter = MineAdapter(list)
 
-        adapter.M(object : d_2 {
-            override fun a(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (position) {
                     // 跳转到意见反馈界面
                     0 -> {

@@ -26,7 +26,7 @@ class PrivacyActivity : BaseActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun initViews() {
         // 初始化顶部标题栏
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).o()
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton()
                 .setOnClickListener {
                     finish() // 回调函数，关闭当前页面
                 }
@@ -50,15 +50,15 @@ class PrivacyActivity : BaseActivity() {
 
         when (type) {
             0 -> {
-                findViewById<QMUITopBarLayout>(ViewIds.top_bar).t("隐私政策")
+                findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("隐私政策")
                 findViewById<WebView>(ViewIds.webView).loadUrl("file:///android_asset/privacy_policy.html")
             }
             2 -> {
-                findViewById<QMUITopBarLayout>(ViewIds.top_bar).t("购买须知")
+                findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("购买须知")
                 findViewById<WebView>(ViewIds.webView).loadUrl("file:///android_asset/vip.html")
             }
             else -> {
-                findViewById<QMUITopBarLayout>(ViewIds.top_bar).t("用户协议")
+                findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("用户协议")
                 findViewById<WebView>(ViewIds.webView).loadUrl("file:///android_asset/user_agreement.html")
             }
         }

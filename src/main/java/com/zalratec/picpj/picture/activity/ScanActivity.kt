@@ -49,12 +49,12 @@ class ScanActivity : BaseTopBarActivity() {
             // The icon and the text label open the picker with identical settings, so change both
             // together.
             PictureSelector.create(this)
-                    .e(PictureMimeType.q())
-                    .h(R.style.pictureSelectStyle)
-                    .d(false)
-                    .c(false)
-                    .b(GlideImageLoader.getInstance())
-                    .g(1)
+                    .openGallery(PictureMimeType.ofImage())
+                    .theme(R.style.pictureSelectStyle)
+                    .isGif(false)
+                    .isCamera(false)
+                    .imageEngine(GlideImageLoader.getInstance())
+                    .selectionMode(1)
                     .forResult(object : OnResultCallbackListener<LocalMedia> {
                         override fun onResult(result: List<LocalMedia>) {
                             // Only the first picked item is used. The preview loads from the same
@@ -71,12 +71,12 @@ class ScanActivity : BaseTopBarActivity() {
         // 打开相册2
         findViewById<TextView>(ViewIds.tv_select).setOnClickListener {
             PictureSelector.create(this)
-                    .e(PictureMimeType.q())
-                    .h(R.style.pictureSelectStyle)
-                    .d(false)
-                    .c(false)
-                    .b(GlideImageLoader.getInstance())
-                    .g(1)
+                    .openGallery(PictureMimeType.ofImage())
+                    .theme(R.style.pictureSelectStyle)
+                    .isGif(false)
+                    .isCamera(false)
+                    .imageEngine(GlideImageLoader.getInstance())
+                    .selectionMode(1)
                     .forResult(object : OnResultCallbackListener<LocalMedia> {
                         override fun onResult(result: List<LocalMedia>) {
                             imagePath = PathUtils.getFinalPath(result[0])
@@ -112,8 +112,8 @@ class ScanActivity : BaseTopBarActivity() {
 
     override fun initContent() {
         // 初始化顶部标题栏
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).t("提词")
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).o()
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("提词")
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton()
                 .setOnClickListener {
                     finish()
                 }

@@ -8,7 +8,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.zalratec.picpj.picture.R
 import com.zalratec.picpj.picture.ViewIds
 import com.zalratec.picpj.picture.common.BaseTopBarActivity
@@ -17,11 +18,11 @@ import com.zalratec.picpj.picture.util.ImageFileUtils
 import com.zalratec.picpj.picture.util.ScreenUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.h_2
-import g.a.a.e.a
-import g.a.a.e.c
-import k.f.i.s
-import k.f.i.v
+import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.param.RxHttpJsonParam
 
 class ScanNext2Activity : BaseTopBarActivity() {
     private var clipboardManager: ClipboardManager? = null
@@ -63,9 +64,9 @@ class ScanNext2Activity : BaseTopBarActivity() {
             return
         }
         imgPath = path
-        b.v(this).t(imgPath)
-            .a(com.bumptech.glide.q.f_2.j0())
-            .t0(findViewById<ImageView>(ViewIds.iv_scan))
+        Glide.with(this).load(imgPath)
+            .apply(RequestOptions.centerCropTransform())
+            .into(findViewById<ImageView>(ViewIds.iv_scan))
         this.startRecognition()
         this.initData()
     }
@@ -136,13 +137,13 @@ class ScanNext2Activity : BaseTopBarActivity() {
      * 识别文字内容
      */
     private fun requestOcr(url: String, encodeFileToBase64: String) {
-        val request = s.p(url)
-        request.f("Content-Type", "application/json")
-        val jsonRequest = request as v
-        jsonRequest.s("imageBase64Str", encodeFileToBase64)
-        jsonRequest.b(ScanTextModel::class.java)
-            .g(h_2.c(this))
-            .a(c<ScanTextModel> {
+        val request = RxHttp.postJson(url)
+        request.addHeader("Content-Type", "application/json")
+        val jsonRequest = request as RxHttpJsonParam
+        jsonRequest.add("imageBase64Str", encodeFileToBase64)
+        jsonRequest.asClass(ScanTextModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(Consumer<ScanTextModel> {
                 // Text is filled in only when both the outer code is 10000 and the inner result
                 // code is 0; every other outcome shows the same failure toast.
                 if (it.code == 10000) {
@@ -164,9 +165,9 @@ class ScanNext2Activity : BaseTopBarActivity() {
                 } else {
                     Toast.makeText(this, "识别失败！", Toast.LENGTH_SHORT).show()
                 }
-            }, c<Throwable> {
+            }, Consumer<Throwable> {
                 Toast.makeText(this, "识别失败！", Toast.LENGTH_SHORT).show()
-            }, a {
+            }, Action {
                 // Buttons are re-enabled only here, after the request callbacks, so copy and
                 // export stay off for the whole request.
                 this.initBeforeView()

@@ -12,8 +12,9 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.Toast
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.h1.j_2
-import com.luck.picture.lib.l0
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.zalratec.picpj.picture.R
 import com.zalratec.picpj.picture.ViewIds
 import com.zalratec.picpj.picture.common.BaseTopBarActivity
@@ -72,21 +73,21 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
                 }
             }
         findViewById<RelativeLayout>(ViewIds.btn_pick).setOnClickListener {
-            val pictureSelector = l0.a(activity)
-                .e(
-                    com.luck.picture.lib.b1.a.q()
+            val pictureSelector = PictureSelector.create(activity)
+                .openGallery(
+                    PictureMimeType.ofImage()
                 )
-            pictureSelector.d(false)
-            pictureSelector.h(R.style.pictureSelectStyle)
-            pictureSelector.b(GlideImageLoader.getInstance())
-            pictureSelector.g(2)
-            pictureSelector.f(2)
-            pictureSelector.e(9)
-            pictureSelector.a(object : j_2<LocalMedia> {
+            pictureSelector.isGif(false)
+            pictureSelector.theme(R.style.pictureSelectStyle)
+            pictureSelector.imageEngine(GlideImageLoader.getInstance())
+            pictureSelector.selectionMode(2)
+            pictureSelector.minSelectNum(2)
+            pictureSelector.maxSelectNum(9)
+            pictureSelector.forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onCancel() {
                 }
 
-                override fun a(result: MutableList<LocalMedia>) {
+                override fun onResult(result: MutableList<LocalMedia>) {
                     val chooselist = PathUtils.getFinalPaths(result);
                     // New picks are appended to the existing paths and the whole preview is
                     // rebuilt, not just the new images.

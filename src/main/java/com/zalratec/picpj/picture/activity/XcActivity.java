@@ -14,17 +14,19 @@ import com.zalratec.picpj.picture.common.BaseTopBarActivity;
 import com.zalratec.picpj.picture.util.ImageFileUtils;
 import com.zalratec.picpj.picture.view.GridSpaceItemDecoration;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public class XcActivity extends BaseTopBarActivity {
-    @BindView
+    @BindView(R.id.rv_xc)
     RecyclerView rv;
     private ImageSelectAdapter imageAdapter;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
     private List<String> imagePaths = new ArrayList<>();
 
@@ -41,7 +43,7 @@ public class XcActivity extends BaseTopBarActivity {
 
             String absolutePath = getFilesDir().getPath() + "/glcamera";
             imagePaths = ImageFileUtils.getAllImagePaths();
-            imageAdapter.I(imagePaths);
+            imageAdapter.setNewInstance(imagePaths);
         }
     }
 
@@ -56,13 +58,13 @@ public class XcActivity extends BaseTopBarActivity {
 
         imageAdapter = new ImageSelectAdapter();
         rv.setAdapter(imageAdapter);
-        rv.k(new GridSpaceItemDecoration(3, f.d.a.p.e_2.a(mContext,14), f.d.a.p.e_2.a(mContext,14)));
-        imageAdapter.M(this::onItemClicked);
-        imageAdapter.O(this::onItemLongClicked);
+        rv.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mContext,14), QMUIDisplayHelper.dp2px(mContext,14)));
+        imageAdapter.setOnItemClickListener(this::onItemClicked);
+        imageAdapter.setOnItemLongClickListener(this::onItemLongClicked);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         rv.setLayoutManager(layoutManager);
 
-        imageAdapter.I(imagePaths);
+        imageAdapter.setNewInstance(imagePaths);
     }
 
     private void onBackClicked(View v) {
@@ -74,13 +76,13 @@ public class XcActivity extends BaseTopBarActivity {
 
     }
 
-    private void onItemClicked(com.chad.library.a.a.a baseAdapter, View view, int position) {
+    private void onItemClicked(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
         // The cast requires getAllImagePaths to return an ArrayList, or it throws
         // ClassCastException.
         ImgDetailActivity.start(this, position, (ArrayList<String>) imagePaths);
     }
 
-    private boolean onItemLongClicked(com.chad.library.a.a.a baseAdapter, View view, int position) {
+    private boolean onItemLongClicked(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
         // A long press shows checkboxes on all items. notifyDataSetChanged rebinds the visible
         // ones.
         imageAdapter.setShowCheckBox(true);
@@ -88,7 +90,7 @@ public class XcActivity extends BaseTopBarActivity {
         return false;
     }
 
-    private void confirmDelete(b dialog, int i) {
+    private void confirmDelete(QMUIDialog dialog, int i) {
         deleteSelectedFiles();
         dialog.dismiss();
     }
@@ -96,25 +98,25 @@ public class XcActivity extends BaseTopBarActivity {
     private void showDeleteDialog() {
 
 
-        b.a builder = new b.a(mContext);
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(mContext);
 
-        builder.t("删除");
-        builder.A("是否删除选中图片？");
-        builder.c("取消",(dialog,index) -> {
+        builder.setTitle("删除");
+        builder.setMessage("是否删除选中图片？");
+        builder.addAction("取消",(dialog,index) -> {
                         dialog.dismiss();
                 });
-        builder.c("确定",(dialog,index)->confirmDelete(dialog,index));
-        builder.u();
+        builder.addAction("确定",(dialog,index)->confirmDelete(dialog,index));
+        builder.show();
 
     }
 
 
     @Override
     protected void initViews() {
-        topbar.t("我的制作");
-        topbar.o().setOnClickListener(this::onBackClicked);
+        topbar.setTitle("我的制作");
+        topbar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
 
-        topbar.q(R.mipmap.icon_del, R.id.top_bar_right_text).setOnClickListener(this::onDeleteClicked);
+        topbar.addRightImageButton(R.mipmap.icon_del, R.id.top_bar_right_text).setOnClickListener(this::onDeleteClicked);
         initRecycler();
         afterInit();
     }
@@ -126,7 +128,7 @@ public class XcActivity extends BaseTopBarActivity {
         super.onResume();
         String absolutePath = getFilesDir().getPath() + "/glcamera";
         imagePaths = ImageFileUtils.getAllImagePaths();
-        imageAdapter.I(imagePaths);
+        imageAdapter.setNewInstance(imagePaths);
     }
 
     @Override

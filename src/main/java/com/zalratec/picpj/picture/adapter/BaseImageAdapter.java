@@ -10,7 +10,7 @@ import com.zalratec.picpj.picture.util.ItemClickListener;
  * </pre>
  */
 
-public abstract class BaseImageAdapter<T extends RecyclerView.c0> extends RecyclerView.g_2<T> implements ItemClickListener {
+public abstract class BaseImageAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> implements ItemClickListener {
 
     /**
      * Subclasses supply onItemClick(int, View) from ItemClickListener along with the adapter

@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.j_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalratec.picpj.picture.R;
 
 import java.util.ArrayList;
@@ -59,19 +60,19 @@ public class ImageDetailAdapter extends BaseImageAdapter<ImageDetailAdapter.Imag
         String filePath = data.get(position);
         // Each bind starts a new request for this position's path with holder.imageView as its
         // target, so a recycled holder shows its new row.
-        f_2 options = new f_2().h(j_2.c_3);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        com.bumptech.glide.b.u(context)
-                .t(filePath)
-                .T(R.mipmap.img_default)
-                .a(options)
-                .t0(holder.imageView);
+        Glide.with(context)
+                .load(filePath)
+                .placeholder(R.mipmap.img_default)
+                .apply(options)
+                .into(holder.imageView);
     }
 
     /**
      * The R.id.img view is looked up once when the holder is created, not on every bind.
      */
-    class ImageViewHolder extends RecyclerView.c0 {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
 
         ImageViewHolder(View view) {

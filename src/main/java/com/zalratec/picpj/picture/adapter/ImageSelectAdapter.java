@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.a;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalratec.picpj.picture.R;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Grid of image paths with optional check boxes. Checked paths collect in selectedPaths and
  * survive rebinds.
  */
-public class ImageSelectAdapter extends a<String, BaseViewHolder> {
+public class ImageSelectAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     private boolean showCheckBox = false;
 
@@ -25,9 +26,9 @@ public class ImageSelectAdapter extends a<String, BaseViewHolder> {
     }
 
     @Override
-    protected void h(BaseViewHolder helper, String item) {
+    protected void convert(BaseViewHolder helper, String item) {
         String path = item;
-        com.bumptech.glide.b.u(o()).t(path).t0((ImageView) helper.getView(R.id.iv_img));
+        Glide.with(getContext()).load(path).into((ImageView) helper.getView(R.id.iv_img));
 
         ImageView ivImg = (ImageView) helper.getView(R.id.iv_img);
         CheckBox checkbox = helper.getView(R.id.checkbox);

@@ -1,6 +1,6 @@
 package com.zalratec.picpj.picture.adapter;
 
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalratec.picpj.picture.R;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * One row of R.layout.item_mine per Integer in the list.
  */
-public class MineAdapter extends a<Integer, BaseViewHolder> {
+public class MineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     public MineAdapter(List<Integer> data) {
         super(R.layout.item_mine, data);
@@ -19,7 +19,7 @@ public class MineAdapter extends a<Integer, BaseViewHolder> {
      * Each Integer item is used directly as an image resource ID.
      */
     @Override
-    protected void h(BaseViewHolder helper, Integer item) {
+    protected void convert(BaseViewHolder helper, Integer item) {
         // 在BaseViewHolder中找到id为iv_item_mine的控件并设置图片
         helper.setImageResource(R.id.iv_item_mine, item);
     }

@@ -7,20 +7,19 @@ import android.os.Bundle;
 import butterknife.ButterKnife;
 
 import com.zalratec.picpj.picture.R;
-import com.qmuiteam.qmui.arch.b;
-import com.qmuiteam.qmui.widget.dialog.e_2;
-
-import f.d.a.p.k_2;
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Base screen that sets the status bar style, slide transitions and view setup, then calls the
  * subclass hooks.
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
     protected Activity activity;
     protected Context context;
-    private e_2 dialog;
-    private e_2 progressDialog;
+    private QMUITipDialog dialog;
+    private QMUITipDialog progressDialog;
 
     @Override
     public void finish() {
@@ -36,9 +35,9 @@ public abstract class BaseActivity extends b {
 
         //切换状态栏
         if (isLightStatusBar()) {
-            k_2.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            k_2.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
 
         context = this;
@@ -47,11 +46,11 @@ public abstract class BaseActivity extends b {
         //页面切换动画
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
-        // Order matters: initBeforeView runs before any layout exists, ButterKnife.a follows
+        // Order matters: initBeforeView runs before any layout exists, ButterKnife.bind follows
         // setContentView, and initViews runs last.
         initBeforeView();
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initViews();
     }
 

@@ -7,17 +7,26 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.p.h.c;
-import com.luck.picture.lib.d1.a;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.ImageSource;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 import com.zalratec.picpj.picture.R;
 
 /**
  * Glide 加载引擎
  */
-public class GlideImageLoader implements a {
+public class GlideImageLoader implements ImageEngine {
 
 
     /**
@@ -45,48 +54,48 @@ public class GlideImageLoader implements a {
 
 
     @Override
-    public void a(Context context, String url, ImageView imageView) {
-        b.u(context)
-                .t(url)
-                .t0(imageView);
+    public void loadImage(Context context, String url, ImageView imageView) {
+        Glide.with(context)
+                .load(url)
+                .into(imageView);
     }
 
     @Override
-    public void b(final Context context, String url, final ImageView imageView, final SubsamplingScaleImageView longImageView, final com.luck.picture.lib.h1.e_2 callback) {
+    public void loadImage(final Context context, String url, final ImageView imageView, final SubsamplingScaleImageView longImageView, final OnImageCompleteCallback callback) {
         // Loads as a bitmap so its width and height can be checked before choosing which view
         // shows it.
-        i_2<Bitmap> bitmapRequestBuilder = b.u(context).l();
-        bitmapRequestBuilder.x0(url);
-        bitmapRequestBuilder.q0(new com.bumptech.glide.q.j.e_2<Bitmap>(imageView) {
+        RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(context).asBitmap();
+        bitmapRequestBuilder.load(url);
+        bitmapRequestBuilder.into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
-            public void d(Drawable placeholder) {
-                super.d(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 // callback may be null, so every use of it is guarded.
                 if (callback != null) {
-                    callback.b();
+                    callback.onShowLoading();
                 }
             }
 
             @Override
-            public void f(Drawable errorDrawable) {
-                super.f(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if (callback != null) {
-                    callback.a();
+                    callback.onHideLoading();
                 }
             }
 
             @Override
-            protected void q(Bitmap resource) {
-                // callback.b() is reported here as well as in d(), and callback.a() is reported
-                // only from f().
+            protected void setResource(Bitmap resource) {
+                // The bitmap has arrived, so the loading shown from onLoadStarted() ends here as
+                // it does in onLoadFailed().
                 if (callback != null) {
-                    callback.b();
+                    callback.onHideLoading();
                 }
                 if (resource != null) {
-                    // When h_2.r returns true for this width and height, the long-image view shows
+                    // When isLongImg returns true for this width and height, the long-image view shows
                     // the bitmap and the plain view is hidden; otherwise the reverse. Exactly one
                     // of the two is visible.
-                    boolean eqImg = com.luck.picture.lib.o1.h_2.r(resource.getWidth(), resource.getHeight());
+                    boolean eqImg = com.luck.picture.lib.tools.MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     longImageView.setVisibility(eqImg ? View.VISIBLE : View.GONE);
                     imageView.setVisibility(eqImg ? View.GONE : View.VISIBLE);
                     if (eqImg) {
@@ -96,8 +105,8 @@ public class GlideImageLoader implements a {
                         longImageView.setDoubleTapZoomDuration(100);
                         longImageView.setMinimumScaleType(2);
                         longImageView.setDoubleTapZoomDpi(2);
-                        longImageView.D0(com.luck.picture.lib.widget.longimage.e_2.b(resource),
-                                new com.luck.picture.lib.widget.longimage.f_2(0, new PointF(0, 0), 0));
+                        longImageView.setImage(ImageSource.bitmap(resource),
+                                new ImageViewState(0, new PointF(0, 0), 0));
                     } else {
                         imageView.setImageBitmap(resource);
                     }
@@ -109,11 +118,10 @@ public class GlideImageLoader implements a {
     /**
      * 加载Gif
      */
-    @Override
-    public void c(Context context, String url, ImageView imageView) {
-        i_2<c> gifRequestBuilder = b.u(context).n();
-        gifRequestBuilder.x0(url);
-        gifRequestBuilder.t0(imageView);
+    public void loadAsGifImage(Context context, String url, ImageView imageView) {
+        RequestBuilder<GifDrawable> gifRequestBuilder = Glide.with(context).asGif();
+        gifRequestBuilder.load(url);
+        gifRequestBuilder.into(imageView);
     }
 
 
@@ -121,34 +129,34 @@ public class GlideImageLoader implements a {
      * 加载缩略图
      */
     @Override
-    public void d(Context context, String url, ImageView imageView) {
-        // Uses the same placeholder as e(), which passes 180 where this passes 200.
-        b.u(context)
-                .t(url)
-                .S(200, 200)
-                .d()
-                .a(new com.bumptech.glide.q.f_2().T(R.drawable.picture_image_placeholder))
-                .t0(imageView);
+    public void loadGridImage(Context context, String url, ImageView imageView) {
+        // Uses the same placeholder as loadFolderImage(), which passes 180 where this passes 200.
+        Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder))
+                .into(imageView);
     }
 
     @Override
-    public void e(Context context, String url, ImageView imageView) {
-        i_2<Bitmap> bitmapRequestBuilder = b.u(context).l();
-        bitmapRequestBuilder.x0(url);
+    public void loadFolderImage(Context context, String url, ImageView imageView) {
+        RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(context).asBitmap();
+        bitmapRequestBuilder.load(url);
         // The same value is used for both arguments.
         int override = 180;
-        bitmapRequestBuilder.S(override, override)
-                .d()
-                .b0(0.5f)
-                .a(new com.bumptech.glide.q.f_2().T(R.drawable.picture_image_placeholder))
-                .q0(new com.bumptech.glide.q.j.b(imageView) {
+        bitmapRequestBuilder.override(override, override)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder))
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void q(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         // The bitmap is wrapped in a drawable built from the context's resources,
                         // so the view receives a drawable rather than the raw bitmap.
-                        androidx.core.graphics.drawable.c roundedBitmapDrawable =
-                                androidx.core.graphics.drawable.d_2.a(context.getResources(), resource);
-                        roundedBitmapDrawable.e(8f);
+                        RoundedBitmapDrawable roundedBitmapDrawable =
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        roundedBitmapDrawable.setCornerRadius(8f);
                         imageView.setImageDrawable(roundedBitmapDrawable);
                     }
                 });

@@ -5,8 +5,10 @@ import android.app.Application;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import k.f.b.b;
-import k.f.i.s;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
 
 import okhttp3.OkHttpClient;
 
@@ -18,7 +20,7 @@ public class HttpInitializer {
 
     /**
      * Call once before any request. The client built here has 10-second connect, read and write
-     * timeouts and file-backed cookies, and it is the one given to s.n. Cookies and cache live
+     * timeouts and file-backed cookies, and it is the one given to RxHttp.init. Cookies and cache live
      * under the external cache directory.
      */
     public static void initHttp(Application application) {
@@ -27,21 +29,21 @@ public class HttpInitializer {
 
         //配置OkHttp
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .cookieJar(new k.f.e.a(cookieDir))
+                .cookieJar(new CookieStore(cookieDir))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
 
         //配置RxHttp
-        s.n(okHttpClient);
+        RxHttp.init(okHttpClient);
 
         //设置调试模式
-        s.r(true, true);
+        RxHttp.setDebug(true, true);
 
         //配置全局缓存
-        k.e_2.h(new File(application.getExternalCacheDir(), "RxHttpCache"), 100 * 1000,
-                b.REQUEST_NETWORK_FAILED_READ_CACHE);
-        k.e_2.j("time");
+        RxHttpPlugins.setCache(new File(application.getExternalCacheDir(), "RxHttpCache"), 100 * 1000,
+                CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 }

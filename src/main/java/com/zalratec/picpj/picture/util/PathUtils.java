@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.luck.picture.lib.e1.a;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.zalratec.picpj.picture.App;
 
 import java.io.File;
@@ -32,25 +32,25 @@ public class PathUtils {
     }
 
     /**
-     * Later checks override earlier ones: the compressed path beats the cropped one, and media.m()
-     * beats both when media.B() is true. media.u() is used only if the result is still empty.
+     * Later checks override earlier ones: the compressed path beats the cropped one, and media.getOriginalPath()
+     * beats both when media.isOriginal() is true. media.getPath() is used only if the result is still empty.
      */
-    public static String getFinalPath(a media) {
+    public static String getFinalPath(LocalMedia media) {
         String path = null;
         // 如果是裁剪过的
-        if (!TextUtils.isEmpty(media.j())) {
-            path = media.j();
+        if (!TextUtils.isEmpty(media.getCutPath())) {
+            path = media.getCutPath();
         }
         // 压缩过的
-        if (!TextUtils.isEmpty(media.w())) {
-            path = media.w();
+        if (!TextUtils.isEmpty(media.getCompressPath())) {
+            path = media.getCompressPath();
         }
         // 开启了原图
-        if (media.B()) {
-            path = media.m();
+        if (media.isOriginal()) {
+            path = media.getOriginalPath();
         }
         if (TextUtils.isEmpty(path)) {
-            path = media.u();
+            path = media.getPath();
         }
 
         if (path != null && path.startsWith("content://media")) {
@@ -65,10 +65,10 @@ public class PathUtils {
     /**
      * The output has the same order and length as selectList.
      */
-    public static ArrayList<String> getFinalPaths(List<a> selectList) {
+    public static ArrayList<String> getFinalPaths(List<LocalMedia> selectList) {
 
         ArrayList<String> list = new ArrayList<>();
-        for (a item : selectList) {
+        for (LocalMedia item : selectList) {
             list.add(getFinalPath(item));
         }
         return list;

@@ -61,13 +61,13 @@ public class PrivacyDialog extends Dialog {
         ClickableSpan span1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.openPage(PrivacyDialog.this.getContext(), 1);
+                PrivacyActivity.start(PrivacyDialog.this.getContext(), 1);
             }
         };
         ClickableSpan span2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.openPage(PrivacyDialog.this.getContext(), 0);
+                PrivacyActivity.start(PrivacyDialog.this.getContext(), 0);
             }
         };
         // Offsets are UTF-16 indexes into the text above. 9 to 13 covers 用户协议 and 16 to 20 covers
@@ -91,13 +91,13 @@ public class PrivacyDialog extends Dialog {
         ClickableSpan span1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.openPage(PrivacyDialog.this.getContext(), 1);
+                PrivacyActivity.start(PrivacyDialog.this.getContext(), 1);
             }
         };
         ClickableSpan span2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.openPage(PrivacyDialog.this.getContext(), 0);
+                PrivacyActivity.start(PrivacyDialog.this.getContext(), 0);
             }
         };
         spannableString.setSpan(span1, 9, 13, 33);
