@@ -70,7 +70,7 @@ project.artifacts.each { a ->
     if (!stamp.exists()) {
         unzip(a.file, dir)
         if (new File(dir, 'res').exists()) fixRes(new File(dir, 'res'))
-        if ("${a.groupId}:${a.artifactId}" in frameless) frameClasses(new File(dir, 'classes.jar'))
+        if ("${a.groupId}:${a.artifactId}".toString() in frameless) frameClasses(new File(dir, 'classes.jar'))
         stamp.text = a.file.path
     }
     a.file = new File(dir, 'classes.jar')
