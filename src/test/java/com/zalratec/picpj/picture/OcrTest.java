@@ -1,0 +1,99 @@
+package com.zalratec.picpj.picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zalratec.picpj.picture.activity.MainActivity;
+import com.zalratec.picpj.picture.activity.ScanActivity;
+import com.zalratec.picpj.picture.activity.ScanNext2Activity;
+import com.zalratec.picpj.picture.entity.AdConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+/**
+ * OCR: pick a picture, send it to the OCR service, copy, clear and save the text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OcrTest {
+    private HttpServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        AdConfig.adDisable = true;
+        server = LaunchTest.server("1", "1.0");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        System.clearProperty("rxhttp.server");
+    }
+
+    @Test
+    public void theTextOfAPickedPictureIsShownCopiedClearedAndSaved() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Jobs.click((RecyclerView) home.findViewById(R.id.rv), 2);
+        ScanActivity scan = Jobs.next(home, ScanActivity.class);
+        scan.findViewById(R.id.tv_next).performClick();
+        assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
+
+        File text = new File(scan.getCacheDir(), "text.png");
+        try (InputStream in = getClass().getResourceAsStream("/text.png")) {
+            Files.copy(in, text.toPath());
+        }
+        scan.findViewById(R.id.iv_select).performClick();
+        Jobs.pick(scan, text.getPath());
+        scan.findViewById(R.id.iv_next).performClick();
+        ScanNext2Activity next = Jobs.next(scan, ScanNext2Activity.class);
+        EditText result = next.findViewById(R.id.et_scan_result);
+        Jobs.waitUntil(() -> result.getText().length() > 0);
+        assertEquals("Hello OCR\nSecond line 42\n", result.getText().toString());
+        assertEquals(View.GONE, next.findViewById(R.id.iv_scan).getVisibility());
+
+        next.findViewById(R.id.ib_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) next.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Hello OCR\nSecond line 42\n", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        next.findViewById(R.id.ib_export).performClick();
+        assertEquals("", result.getText().toString());
+
+        next.findViewById(R.id.top_bar_right_text).performClick();
+        Jobs.waitUntil(next::isFinishing);
+        assertEquals(1, new File(App.getInstance().getPicturesPath()).listFiles().length);
+    }
+
+    @Test
+    public void aPictureWithoutTextShowsTheFailure() throws IOException {
+        String blank = Jobs.picture(RuntimeEnvironment.getApplication().getCacheDir(), "blank.png", 200, 100);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanNext2Activity.class).putExtra("path", blank);
+        ScanNext2Activity next = Robolectric.buildActivity(ScanNext2Activity.class, intent).setup().get();
+        Jobs.waitUntil(() -> "识别失败！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(next.findViewById(R.id.ib_copy).isEnabled());
+        assertEquals(View.VISIBLE, next.findViewById(R.id.iv_scan).getVisibility());
+    }
+}
