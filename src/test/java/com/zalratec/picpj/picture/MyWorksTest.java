@@ -1,0 +1,107 @@
+package com.zalratec.picpj.picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalratec.picpj.picture.activity.ImgDetailActivity;
+import com.zalratec.picpj.picture.activity.MainActivity;
+import com.zalratec.picpj.picture.activity.XcActivity;
+import com.zalratec.picpj.picture.adapter.ImageSelectAdapter;
+import com.zalratec.picpj.picture.entity.AdConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * My works: the saved pictures in a grid, the viewer and both ways of deleting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyWorksTest {
+    private MainActivity home;
+    private File dir;
+
+    @Before
+    public void saveThreePictures() throws IOException {
+        AdConfig.adDisable = true;
+        dir = new File(App.getInstance().getPicturesPath());
+        for (int i = 0; i < 3; i++) {
+            Jobs.picture(dir, "IMG_" + i + ".jpg", 30, 20);
+        }
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private ActivityController<XcActivity> grid() {
+        Jobs.click((RecyclerView) home.findViewById(R.id.rv), 3);
+        Jobs.next(home, XcActivity.class).finish();
+        return Robolectric.buildActivity(XcActivity.class).setup();
+    }
+
+    private static void confirm(String action) {
+        Jobs.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action).performClick();
+    }
+
+    @Test
+    public void aTapOpensTheViewerWhereDeleteRemovesThatPicture() {
+        ActivityController<XcActivity> controller = grid();
+        RecyclerView grid = controller.get().findViewById(R.id.rv_xc);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        String second = ((ImageSelectAdapter) grid.getAdapter()).getData().get(1);
+
+        Jobs.click(grid, 1);
+        ImgDetailActivity viewer = Jobs.next(controller.get(), ImgDetailActivity.class);
+        RecyclerView pages = viewer.findViewById(R.id.rvImage);
+        LinearLayoutManager layout = (LinearLayoutManager) pages.getLayoutManager();
+        Jobs.waitUntil(() -> layout.findFirstCompletelyVisibleItemPosition() == 1);
+        long now = SystemClock.uptimeMillis();
+        float y = pages.getHeight() / 2f;
+        pages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 250, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pages.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, 250 - i * 15, y, 0));
+        }
+        pages.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, 100, y, 0));
+        Jobs.waitUntil(() -> layout.findFirstCompletelyVisibleItemPosition() == 2);
+
+        viewer.findViewById(R.id.top_bar_right_text).performClick();
+        confirm("确定");
+        assertFalse(new File(second).exists());
+        assertTrue(viewer.isFinishing());
+        controller.pause().resume();
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLongPressShowsCheckBoxesAndTheCheckedPictureIsDeletedOnlyOnConfirm() {
+        XcActivity xc = grid().get();
+        RecyclerView grid = xc.findViewById(R.id.rv_xc);
+        Jobs.waitUntil(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Jobs.waitUntil(() -> true);
+        View checkbox = grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.checkbox);
+        assertEquals(View.VISIBLE, checkbox.getVisibility());
+        checkbox.performClick();
+
+        xc.findViewById(R.id.top_bar_right_text).performClick();
+        confirm("取消");
+        assertEquals(3, dir.listFiles().length);
+        xc.findViewById(R.id.top_bar_right_text).performClick();
+        confirm("确定");
+        assertEquals(2, dir.listFiles().length);
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+}
