@@ -36,7 +36,7 @@ public class EngineTest {
     @Test
     public void thePickerLoadsItsPicturesThroughGlide() throws IOException {
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        scan.findViewById(R.id.iv_select).performClick();
+        Jobs.tap(scan.findViewById(R.id.iv_select));
         ImageEngine engine = PictureSelectionConfig.imageEngine;
         assertSame(GlideImageLoader.getInstance(), engine);
         String wide = Jobs.picture(scan.getCacheDir(), "wide.png", 400, 100);

@@ -85,8 +85,7 @@ public class LaunchTest {
         assertTrue(splash.isEnabled());
     }
 
-    @Test
-    public void aFailingServerIsAskedThreeTimesAndTheLaunchGoesOn() throws IOException {
+    private AtomicInteger failingServer() throws IOException {
         AtomicInteger requests = new AtomicInteger();
         server = pointAt(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
         server.createContext("/", exchange -> {
@@ -95,8 +94,26 @@ public class LaunchTest {
             exchange.close();
         });
         server.start();
+        return requests;
+    }
+
+    @Test
+    public void aFailingServerIsAskedThreeTimesAndTheLaunchGoesOn() throws IOException {
+        AtomicInteger requests = failingServer();
         launchUntilSplash(new LauncherActivity[1]);
         assertEquals(3, requests.get());
         assertFalse(AdConfig.adDisable);
+    }
+
+    @Test
+    public void whenTheServerFailsLaterTheLastGoodConfigAnswers() throws IOException {
+        server = server("1", "1.1");
+        launchUntilSplash(new LauncherActivity[1]);
+        server.stop(0);
+        AdConfig.adDisable = false;
+        AtomicInteger requests = failingServer();
+        launchUntilSplash(new LauncherActivity[1]);
+        assertEquals(1, requests.get());
+        assertTrue(AdConfig.adDisable);
     }
 }

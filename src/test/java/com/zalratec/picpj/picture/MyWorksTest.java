@@ -43,6 +43,7 @@ public class MyWorksTest {
         for (int i = 0; i < 3; i++) {
             Jobs.picture(dir, "IMG_" + i + ".jpg", 30, 20);
         }
+        new File(dir, "note.txt").createNewFile();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -98,10 +99,10 @@ public class MyWorksTest {
 
         xc.findViewById(R.id.top_bar_right_text).performClick();
         confirm("取消");
-        assertEquals(3, dir.listFiles().length);
+        assertEquals(4, dir.listFiles().length);
         xc.findViewById(R.id.top_bar_right_text).performClick();
         confirm("确定");
-        assertEquals(2, dir.listFiles().length);
+        assertEquals(3, dir.listFiles().length);
         assertEquals(2, grid.getAdapter().getItemCount());
     }
 }

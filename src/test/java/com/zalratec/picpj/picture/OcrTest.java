@@ -67,7 +67,7 @@ public class OcrTest {
         try (InputStream in = getClass().getResourceAsStream("/text.png")) {
             Files.copy(in, text.toPath());
         }
-        scan.findViewById(R.id.iv_select).performClick();
+        Jobs.tap(scan.findViewById(R.id.iv_select));
         Jobs.pick(scan, text.getPath());
         scan.findViewById(R.id.iv_next).performClick();
         ScanNext2Activity next = Jobs.next(scan, ScanNext2Activity.class);

@@ -70,7 +70,7 @@ public class SpliceTest {
 
         splice.findViewById(R.id.rb_h).performClick();
         Jobs.waitUntil(() -> sideBySide.getChildCount() == 3);
-        splice.findViewById(R.id.btn_pick).performClick();
+        Jobs.tap(splice.findViewById(R.id.btn_pick));
         Jobs.pick(splice, Jobs.picture(dir, "3.png", 90, 30));
         Jobs.waitUntil(() -> sideBySide.getChildCount() == 4 && sideBySide.getWidth() > 0);
         assertEquals(90 * height / 30, shown(sideBySide, 3).getWidth(), 1);
