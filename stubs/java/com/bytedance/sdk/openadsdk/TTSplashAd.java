@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.view.View;
 
 public final class TTSplashAd {
-    public static final long COUNTDOWN_MILLIS = 3000;
+    private static final long COUNTDOWN_MILLIS = 3000;
     private final View view;
 
     TTSplashAd(Context context) {

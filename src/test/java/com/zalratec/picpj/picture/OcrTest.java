@@ -1,6 +1,7 @@
 package com.zalratec.picpj.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ public class OcrTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Jobs.click((RecyclerView) home.findViewById(R.id.rv), 2);
         ScanActivity scan = Jobs.next(home, ScanActivity.class);
+        scan.onBackPressed();
+        assertFalse(scan.isFinishing());
         scan.findViewById(R.id.tv_next).performClick();
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
 
