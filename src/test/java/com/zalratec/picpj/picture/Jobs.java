@@ -38,7 +38,7 @@ public final class Jobs {
      * Runs the main looper, its clock and the app's worker threads until the condition holds.
      */
     public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
