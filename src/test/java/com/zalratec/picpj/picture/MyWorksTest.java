@@ -2,11 +2,15 @@ package com.zalratec.picpj.picture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 
 /**
  * My works: the saved pictures in a grid, the viewer and both ways of deleting.
@@ -58,11 +63,12 @@ public class MyWorksTest {
     }
 
     @Test
-    public void aTapOpensTheViewerWhereDeleteRemovesThatPicture() {
+    public void aTapOpensTheViewerWhereDeleteRemovesThePictureOnScreen() {
         ActivityController<XcActivity> controller = grid();
         RecyclerView grid = controller.get().findViewById(R.id.rv_xc);
         assertEquals(3, grid.getAdapter().getItemCount());
         String second = ((ImageSelectAdapter) grid.getAdapter()).getData().get(1);
+        String third = ((ImageSelectAdapter) grid.getAdapter()).getData().get(2);
 
         Jobs.click(grid, 1);
         ImgDetailActivity viewer = Jobs.next(controller.get(), ImgDetailActivity.class);
@@ -80,19 +86,25 @@ public class MyWorksTest {
 
         viewer.findViewById(R.id.top_bar_right_text).performClick();
         confirm("确定");
-        assertFalse(new File(second).exists());
+        assertFalse(new File(third).exists());
+        assertTrue(new File(second).exists());
         assertTrue(viewer.isFinishing());
         controller.pause().resume();
         assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test
-    public void aLongPressShowsCheckBoxesAndTheCheckedPictureIsDeletedOnlyOnConfirm() {
+    public void aLongPressOnlyShowsCheckBoxesAndTheCheckedPictureIsDeletedOnlyOnConfirm() {
         XcActivity xc = grid().get();
         RecyclerView grid = xc.findViewById(R.id.rv_xc);
         Jobs.waitUntil(() -> grid.findViewHolderForAdapterPosition(0) != null);
-        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        View first = grid.findViewHolderForAdapterPosition(0).itemView;
+        long now = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        first.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         Jobs.waitUntil(() -> true);
+        assertNull(shadowOf(xc).getNextStartedActivity());
         View checkbox = grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.checkbox);
         assertEquals(View.VISIBLE, checkbox.getVisibility());
         checkbox.performClick();

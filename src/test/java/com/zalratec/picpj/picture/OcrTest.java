@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,11 +93,28 @@ public class OcrTest {
 
     @Test
     public void aPictureWithoutTextShowsTheFailure() throws IOException {
-        String blank = Jobs.picture(RuntimeEnvironment.getApplication().getCacheDir(), "blank.png", 200, 100);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanNext2Activity.class).putExtra("path", blank);
-        ScanNext2Activity next = Robolectric.buildActivity(ScanNext2Activity.class, intent).setup().get();
+        ScanNext2Activity next = open(Jobs.picture(RuntimeEnvironment.getApplication().getCacheDir(), "blank.png", 200, 100));
         Jobs.waitUntil(() -> "识别失败！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(next.findViewById(R.id.ib_copy).isEnabled());
         assertEquals(View.VISIBLE, next.findViewById(R.id.iv_scan).getVisibility());
+    }
+
+    @Test
+    public void aPictureThatCantBeReadOrSentShowsTheFailureAndEndsTheLoading() throws IOException {
+        ScanNext2Activity unread = open("/missing.png");
+        Jobs.waitUntil(() -> "图片转换失败！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(unread.findViewById(R.id.ib_copy).isEnabled());
+
+        System.setProperty("rxhttp.server", "http://127.0.0.1:1");
+        ScanNext2Activity unsent = open(Jobs.picture(RuntimeEnvironment.getApplication().getCacheDir(), "blank.png", 200, 100));
+        Jobs.waitUntil(() -> "识别失败！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(unsent.findViewById(R.id.ib_copy).isEnabled());
+    }
+
+    private static ScanNext2Activity open(String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanNext2Activity.class).putExtra("path", path);
+        return Robolectric.buildActivity(ScanNext2Activity.class, intent).setup().get();
     }
 }

@@ -28,4 +28,11 @@ public class PathUtilsTest {
         media.setOriginal(true);
         assertEquals("/original.jpg", PathUtils.getFinalPath(media));
     }
+
+    @Test
+    public void aMediaUriWithNoRowGivesNoPath() {
+        LocalMedia media = new LocalMedia();
+        media.setPath("content://media/external/images/media/286692");
+        assertEquals("", PathUtils.getFinalPath(media));
+    }
 }

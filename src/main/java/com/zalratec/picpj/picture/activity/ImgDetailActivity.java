@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import butterknife.BindView;
 
 import com.zalratec.picpj.picture.R;
@@ -37,8 +39,7 @@ public class ImgDetailActivity extends BaseTopBarActivity implements ImageDetail
 
     }
     /**
-     * The position is the index received in the intent. Only initViews assigns the field, so
-     * scrolling the pager does not change it.
+     * The position is the page on screen when delete is tapped, so scrolling the pager changes it.
      */
     private void showDeleteDialog(int position) {
 
@@ -96,7 +97,7 @@ public class ImgDetailActivity extends BaseTopBarActivity implements ImageDetail
         topbar.addRightImageButton(R.mipmap.icon_del, R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showDeleteDialog(position);
+                showDeleteDialog(((LinearLayoutManager) rvImage.getLayoutManager()).findFirstVisibleItemPosition());
             }
         });
 

@@ -122,10 +122,13 @@ class ScanNext2Activity : BaseTopBarActivity() {
             // value, never the secret itself, appears in the URL.
             val url = "https://aiapi.jd.com/jdai/general_ocr?appkey=$appKey&timestamp=" + timestamp + "&sign=" + ScreenUtils.encryptSign(org)
             val encodeFileToBase64 = ImageFileUtils.encodeFileToBase64(imgPath, false)
-            // An empty encoding means the request is never sent and only the failure toast shows.
+            // An empty encoding means the request is never sent: the failure toast shows and the
+            // loading ends.
             if (TextUtils.isEmpty(encodeFileToBase64)) {
                 runOnUiThread {
                     Toast.makeText(this, "图片转换失败！", Toast.LENGTH_LONG).show()
+                    this.initBeforeView()
+                    setButtonsEnabled(true)
                 }
             } else {
                 requestOcr(url, encodeFileToBase64)
@@ -167,9 +170,11 @@ class ScanNext2Activity : BaseTopBarActivity() {
                 }
             }, Consumer<Throwable> {
                 Toast.makeText(this, "识别失败！", Toast.LENGTH_SHORT).show()
+                this.initBeforeView()
+                setButtonsEnabled(true)
             }, Action {
-                // Buttons are re-enabled only here, after the request callbacks, so copy and
-                // export stay off for the whole request.
+                // Buttons are re-enabled here or on an error, after the request callbacks, so
+                // copy and export stay off for the whole request.
                 this.initBeforeView()
                 setButtonsEnabled(true) // 识别完毕开启按钮
             })

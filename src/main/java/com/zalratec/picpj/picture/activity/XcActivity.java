@@ -87,7 +87,7 @@ public class XcActivity extends BaseTopBarActivity {
         // ones.
         imageAdapter.setShowCheckBox(true);
         imageAdapter.notifyDataSetChanged();
-        return false;
+        return true;
     }
 
     private void confirmDelete(QMUIDialog dialog, int i) {

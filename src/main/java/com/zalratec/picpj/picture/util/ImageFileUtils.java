@@ -91,7 +91,7 @@ public class ImageFileUtils {
      * 根据系统时间、前缀、后缀产生一个文件名
      */
     public static String createImageFileName() {
-        // Gives names of the form IMG_yyyyMMdd_HHmmss.jpg. Two calls within the same second
+        // Gives names of the form IMG_yyyyMMdd_HHmmssSSS.jpg. Two calls within the same millisecond
         // produce the same name.
         return "IMG_" + createTimeStamp() + ".jpg";
     }
@@ -101,7 +101,7 @@ public class ImageFileUtils {
      */
     public static String createTimeStamp() {
         // A fixed locale keeps the output format the same whatever the device settings.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINESE);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.CHINESE);
         return sdf.format(new Date());
     }
 
@@ -136,11 +136,9 @@ public class ImageFileUtils {
         File f = new File(path, fileName);
 
         // Write errors are only printed. The absolute path is still scanned and returned.
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             bitmap.compress(format, quality, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,7 +169,7 @@ public class ImageFileUtils {
             byte[] buffer = new byte[inputFile.available()];
             int read = inputFile.read(buffer);
             System.out.println("toBase64(path, needData)_read: " + read);
-            base64 = Base64.encodeToString(buffer, Base64.NO_CLOSE);
+            base64 = Base64.encodeToString(buffer, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -184,7 +182,7 @@ public class ImageFileUtils {
         }
         // The prefix always says image/png, whatever the file type. An empty or null path has
         // already returned null.
-        if (isSeprator)
+        if (isSeprator && base64 != null)
             return "data:image/png;base64," + base64;
         return base64;
     }

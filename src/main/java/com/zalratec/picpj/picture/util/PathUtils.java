@@ -77,14 +77,17 @@ public class PathUtils {
     //content://media/external/images/media/286692
     public static String getImagePathFromUri(Uri uri) {
         // Reads the DATA column of the first row, using the application's content resolver.
+        // With no cursor or no row the path stays empty.
         String ret = "";
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = null;
         try {
             ContentResolver resolver = App.getInstance().getContentResolver();
             cursor = resolver.query(uri, proj, null, null, null);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return ret;
+            }
             int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
             ret = cursor.getString(index);
         } finally {
             if (cursor != null) {
