@@ -7,7 +7,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.zalratec.picpj.picture.R
-import com.zalratec.picpj.picture.ViewIds
 import com.zalratec.picpj.picture.base.BaseActivity
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
@@ -24,20 +23,20 @@ class AboutUsActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         // 设置顶部栏标题
-        val toptitle: QMUITopBarLayout= findViewById(ViewIds.top_bar)
+        val toptitle: QMUITopBarLayout= findViewById(R.id.top_bar)
         toptitle.setTitle("关于我们")
         // 设置顶部栏返回按钮的点击事件
-        val topback: QMUITopBarLayout= findViewById(ViewIds.top_bar)
+        val topback: QMUITopBarLayout= findViewById(R.id.top_bar)
         topback.addLeftBackImageButton().setOnClickListener { onBackPressed() }
 
         // 使用 Glide 加载图片
         Glide.with(this)
                 .load(R.mipmap.ic_launcher) // 设置加载的图片资源
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(15))) // 设置图片圆角
-                .into(findViewById<ImageView>(ViewIds.iv_logo)) // 设置加载图片的 ImageView
+                .into(findViewById<ImageView>(R.id.iv_logo)) // 设置加载图片的 ImageView
 
         // 设置版本号
-        val version: TextView = findViewById(ViewIds.tv_app_version)
+        val version: TextView = findViewById(R.id.tv_app_version)
         // The version text is a fixed literal, so it has to be edited by hand whenever the app
         // version changes.
         version.text = "V1.1" // 设置版本号文本

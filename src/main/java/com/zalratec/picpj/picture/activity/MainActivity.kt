@@ -10,7 +10,6 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.zalratec.picpj.picture.R
-import com.zalratec.picpj.picture.ViewIds
 import com.zalratec.picpj.picture.adapter.MineAdapter
 import com.zalratec.picpj.picture.common.AdManager
 import com.zalratec.picpj.picture.common.BaseTopBarActivity
@@ -33,12 +32,12 @@ class MainActivity : BaseTopBarActivity() {
 
     private fun setupHomeList() {
         // 设置标题栏
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar)
+        findViewById<QMUITopBarLayout>(R.id.top_bar)
                 .setTitle("首页")
                 .setTextColor(this.resources.getColor(R.color.black))
 
         // 设置右上角图标点击事件
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar)
+        findViewById<QMUITopBarLayout>(R.id.top_bar)
                 .addRightImageButton(R.mipmap.mine_ico, R.id.top_bar_right_image)
                 .setOnClickListener {
                     // 进入我的界面
@@ -46,7 +45,7 @@ class MainActivity : BaseTopBarActivity() {
                 }
 
         // 设置标题栏背景颜色
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar)
+        findViewById<QMUITopBarLayout>(R.id.top_bar)
                 .setBackgroundColor(this.resources.getColor(R.color.white))
 
         // Order matters: the click handler dispatches on position, so images 0..3 here must stay
@@ -142,13 +141,13 @@ class MainActivity : BaseTopBarActivity() {
         }
 
         // 设置RecyclerView的布局管理器和分隔线
-        findViewById<RecyclerView>(ViewIds.rv).addItemDecoration(GridSpaceItemDecoration(1, QMUIDisplayHelper.dp2px(activity, 14), QMUIDisplayHelper.dp2px(activity, 14)))
+        findViewById<RecyclerView>(R.id.rv).addItemDecoration(GridSpaceItemDecoration(1, QMUIDisplayHelper.dp2px(activity, 14), QMUIDisplayHelper.dp2px(activity, 14)))
         // Item spacing of 14 dp is converted to pixels for the current screen density before being
         // handed to the decoration.
-        findViewById<RecyclerView>(ViewIds.rv).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
 
         // 设置适配器
-        findViewById<RecyclerView>(ViewIds.rv).adapter = adapter
+        findViewById<RecyclerView>(R.id.rv).adapter = adapter
     }
 
     /**
@@ -194,7 +193,7 @@ class MainActivity : BaseTopBarActivity() {
         // 加载banner
         AdManager.getInstance().apply {
             attach(this@MainActivity)
-            loadBanner(findViewById<FrameLayout>(ViewIds.banner_container))
+            loadBanner(findViewById<FrameLayout>(R.id.banner_container))
         }
 
         finishInit()

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.zalratec.picpj.picture.R
-import com.zalratec.picpj.picture.ViewIds
 import com.zalratec.picpj.picture.adapter.MineAdapter
 import com.zalratec.picpj.picture.base.BaseActivity
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -23,11 +22,11 @@ class MineActivity : BaseActivity() {
 
     override fun initViews() {
         // 初始化顶部标题栏
-        val topBarTitle = findViewById<QMUITopBarLayout>(ViewIds.top_bar)
+        val topBarTitle = findViewById<QMUITopBarLayout>(R.id.top_bar)
         topBarTitle.setTitle("我的")
 
         // 设置顶部标题栏返回按钮点击事件
-        val topBarBack = findViewById<QMUITopBarLayout>(ViewIds.top_bar)
+        val topBarBack = findViewById<QMUITopBarLayout>(R.id.top_bar)
         topBarBack.addLeftBackImageButton().setOnClickListener {
             finish() // 关闭当前页面
         }
@@ -70,7 +69,7 @@ class MineActivity : BaseActivity() {
             }
         })
 
-        val setList = findViewById<RecyclerView>(ViewIds.recycler_mine)
+        val setList = findViewById<RecyclerView>(R.id.recycler_mine)
 
         // 设置列表的布局管理器
         setList.layoutManager = LinearLayoutManager(activity)

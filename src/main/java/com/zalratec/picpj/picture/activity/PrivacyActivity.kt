@@ -7,7 +7,6 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.zalratec.picpj.picture.R
-import com.zalratec.picpj.picture.ViewIds
 import com.zalratec.picpj.picture.base.BaseActivity
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
@@ -26,7 +25,7 @@ class PrivacyActivity : BaseActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun initViews() {
         // 初始化顶部标题栏
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton()
+        findViewById<QMUITopBarLayout>(R.id.top_bar).addLeftBackImageButton()
                 .setOnClickListener {
                     finish() // 回调函数，关闭当前页面
                 }
@@ -35,31 +34,31 @@ class PrivacyActivity : BaseActivity() {
         val type = intent.getIntExtra("type", 0)
 
         // 设置WebView的设置项
-        val webSettings: WebSettings = findViewById<WebView>(ViewIds.webView).settings
+        val webSettings: WebSettings = findViewById<WebView>(R.id.webView).settings
         webSettings.javaScriptEnabled = true // 设置是否支持JavaScript
-        findViewById<WebView>(ViewIds.webView).webViewClient = object : WebViewClient() {
+        findViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {
             // The script functions are called only after loading finishes, because the loaded page
             // defines them. Each string is inserted between single quotes in the script text.
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                findViewById<WebView>(ViewIds.webView).evaluateJavascript("setCompany('" + getString(R.string.companyname) + "')", SetCompanyCallback.instance)
-                findViewById<WebView>(ViewIds.webView).evaluateJavascript("textModify('" + getString(R.string.app_name) + "')", TextModifyCallback.instance)
-                findViewById<WebView>(ViewIds.webView).evaluateJavascript("setQQ('service@mail.example')", SetQqCallback.instance)
+                findViewById<WebView>(R.id.webView).evaluateJavascript("setCompany('" + getString(R.string.companyname) + "')", SetCompanyCallback.instance)
+                findViewById<WebView>(R.id.webView).evaluateJavascript("textModify('" + getString(R.string.app_name) + "')", TextModifyCallback.instance)
+                findViewById<WebView>(R.id.webView).evaluateJavascript("setQQ('service@mail.example')", SetQqCallback.instance)
             }
         }
 
         when (type) {
             0 -> {
-                findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("隐私政策")
-                findViewById<WebView>(ViewIds.webView).loadUrl("file:///android_asset/privacy_policy.html")
+                findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("隐私政策")
+                findViewById<WebView>(R.id.webView).loadUrl("file:///android_asset/privacy_policy.html")
             }
             2 -> {
-                findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("购买须知")
-                findViewById<WebView>(ViewIds.webView).loadUrl("file:///android_asset/vip.html")
+                findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("购买须知")
+                findViewById<WebView>(R.id.webView).loadUrl("file:///android_asset/vip.html")
             }
             else -> {
-                findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("用户协议")
-                findViewById<WebView>(ViewIds.webView).loadUrl("file:///android_asset/user_agreement.html")
+                findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("用户协议")
+                findViewById<WebView>(R.id.webView).loadUrl("file:///android_asset/user_agreement.html")
             }
         }
     }

@@ -8,7 +8,6 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.zalratec.picpj.picture.R
-import com.zalratec.picpj.picture.ViewIds
 import com.zalratec.picpj.picture.common.BaseTopBarActivity
 import com.zalratec.picpj.picture.util.GlideImageLoader
 import com.zalratec.picpj.picture.util.PathUtils
@@ -45,7 +44,7 @@ class ScanActivity : BaseTopBarActivity() {
 
     private fun setupClicks() {
         // 打开相册
-        findViewById<ImageView>(ViewIds.iv_select).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_select).setOnClickListener {
             // The icon and the text label open the picker with identical settings, so change both
             // together.
             PictureSelector.create(this)
@@ -62,14 +61,14 @@ class ScanActivity : BaseTopBarActivity() {
                             imagePath = PathUtils.getFinalPath(result[0])
                             Glide.with(activity) //传入Activity
                                     .load(imagePath)
-                                    .into(findViewById<ImageView>(ViewIds.iv_image))
+                                    .into(findViewById<ImageView>(R.id.iv_image))
                         }
                         override fun onCancel() {
                         }
                     })
         }
         // 打开相册2
-        findViewById<TextView>(ViewIds.tv_select).setOnClickListener {
+        findViewById<TextView>(R.id.tv_select).setOnClickListener {
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .theme(R.style.pictureSelectStyle)
@@ -82,7 +81,7 @@ class ScanActivity : BaseTopBarActivity() {
                             imagePath = PathUtils.getFinalPath(result[0])
                             Glide.with(activity) //传入Activity
                                     .load(imagePath)
-                                    .into(findViewById<ImageView>(ViewIds.iv_image))
+                                    .into(findViewById<ImageView>(R.id.iv_image))
                         }
 
                         override fun onCancel() {
@@ -90,7 +89,7 @@ class ScanActivity : BaseTopBarActivity() {
                     })
         }
         // 进去
-        findViewById<ImageView>(ViewIds.iv_next).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_next).setOnClickListener {
             // imagePath is checked on every tap, so the toast keeps appearing until a pick has
             // succeeded.
             if (imagePath != null) {
@@ -100,7 +99,7 @@ class ScanActivity : BaseTopBarActivity() {
             }
         }
         // 进去2
-        findViewById<TextView>(ViewIds.tv_next).setOnClickListener {
+        findViewById<TextView>(R.id.tv_next).setOnClickListener {
             if (imagePath != null) {
                 startActivity<ScanNext2Activity>("path" to imagePath)
             } else {
@@ -112,8 +111,8 @@ class ScanActivity : BaseTopBarActivity() {
 
     override fun initContent() {
         // 初始化顶部标题栏
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("提词")
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton()
+        findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("提词")
+        findViewById<QMUITopBarLayout>(R.id.top_bar).addLeftBackImageButton()
                 .setOnClickListener {
                     finish()
                 }

@@ -11,7 +11,6 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.zalratec.picpj.picture.R
-import com.zalratec.picpj.picture.ViewIds
 import com.zalratec.picpj.picture.common.BaseTopBarActivity
 import com.zalratec.picpj.picture.entity.ScanTextModel
 import com.zalratec.picpj.picture.util.ImageFileUtils
@@ -30,19 +29,19 @@ class ScanNext2Activity : BaseTopBarActivity() {
 
 
     private fun setButtonsEnabled(clickable: Boolean) {
-        findViewById<QMUIAlphaImageButton>(ViewIds.ib_copy).isEnabled = clickable
-        findViewById<QMUIAlphaImageButton>(ViewIds.ib_export).isEnabled = clickable
+        findViewById<QMUIAlphaImageButton>(R.id.ib_copy).isEnabled = clickable
+        findViewById<QMUIAlphaImageButton>(R.id.ib_export).isEnabled = clickable
     }
 
     override fun getLayoutId() = R.layout.activity_scan_next2
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("提词")
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton()
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("提词")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton(R.string.save, R.id.top_bar_right_text)
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightTextButton(R.string.save, R.id.top_bar_right_text)
             .setOnClickListener {
-                if (findViewById<EditText>(ViewIds.et_scan_result).visibility != View.VISIBLE) {
+                if (findViewById<EditText>(R.id.et_scan_result).visibility != View.VISIBLE) {
                     Toast.makeText(this, "未识别完成，不可导出！", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
@@ -50,7 +49,7 @@ class ScanNext2Activity : BaseTopBarActivity() {
                 Thread {
                     // The field is drawn to a bitmap off the UI thread. The activity closes only
                     // after the save returns.
-                    val bitmap = ImageFileUtils.getViewBitmap(findViewById<EditText>(ViewIds.et_scan_result));
+                    val bitmap = ImageFileUtils.getViewBitmap(findViewById<EditText>(R.id.et_scan_result));
                     ImageFileUtils.saveBitmap2(this, bitmap)
                     runOnUiThread {
                         initBeforeView()
@@ -66,7 +65,7 @@ class ScanNext2Activity : BaseTopBarActivity() {
         imgPath = path
         Glide.with(this).load(imgPath)
             .apply(RequestOptions.centerCropTransform())
-            .into(findViewById<ImageView>(ViewIds.iv_scan))
+            .into(findViewById<ImageView>(R.id.iv_scan))
         this.startRecognition()
         this.initData()
     }
@@ -76,10 +75,10 @@ class ScanNext2Activity : BaseTopBarActivity() {
      */
     fun onImgBtnClick(view: View) {
         when (view) {
-            findViewById(ViewIds.ib_copy) as QMUIAlphaImageButton -> {
+            findViewById(R.id.ib_copy) as QMUIAlphaImageButton -> {
                 // The preview image stays visible until recognition succeeds, so copying is
                 // refused until then.
-                if (findViewById<ImageView>(ViewIds.iv_scan).visibility == View.VISIBLE) {
+                if (findViewById<ImageView>(R.id.iv_scan).visibility == View.VISIBLE) {
                     Toast.makeText(this, "未识别完成，无法复制！", Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -89,15 +88,15 @@ class ScanNext2Activity : BaseTopBarActivity() {
                 }
                 // 创建普通字符型ClipData
                 if (clipboardManager != null) {
-                    val mClipData = ClipData.newPlainText(null, findViewById<EditText>(ViewIds.et_scan_result).text)
+                    val mClipData = ClipData.newPlainText(null, findViewById<EditText>(R.id.et_scan_result).text)
                     // 将ClipData内容放到系统剪贴板里。
                     clipboardManager!!.setPrimaryClip(mClipData)
                 }
                 Toast.makeText(this, "复制成功！", Toast.LENGTH_SHORT).show()
             }
-            findViewById(ViewIds.ib_export) as QMUIAlphaImageButton -> {
+            findViewById(R.id.ib_export) as QMUIAlphaImageButton -> {
                 // The export button clears the recognized text.
-                findViewById<EditText>(ViewIds.et_scan_result).setText("")
+                findViewById<EditText>(R.id.et_scan_result).setText("")
             }
         }
     }
@@ -155,7 +154,7 @@ class ScanNext2Activity : BaseTopBarActivity() {
                     } else {
                         // Hiding the preview image marks recognition as finished; the copy handler
                         // relies on this visibility to allow copying.
-                        findViewById<ImageView>(ViewIds.iv_scan).visibility = View.GONE
+                        findViewById<ImageView>(R.id.iv_scan).visibility = View.GONE
                         val stringBuffer = StringBuffer()
                         // Each recognized line is followed by a newline, so "a" and "b" give
                         // "a\nb\n". An empty resultData gives an empty text with the image still
@@ -163,7 +162,7 @@ class ScanNext2Activity : BaseTopBarActivity() {
                         it.result.resultData.forEach {
                             stringBuffer.append(it.text).append("\n")
                         }
-                        findViewById<EditText>(ViewIds.et_scan_result).setText(stringBuffer)
+                        findViewById<EditText>(R.id.et_scan_result).setText(stringBuffer)
                     }
                 } else {
                     Toast.makeText(this, "识别失败！", Toast.LENGTH_SHORT).show()

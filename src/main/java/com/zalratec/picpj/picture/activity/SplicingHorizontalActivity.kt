@@ -16,7 +16,6 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.zalratec.picpj.picture.R
-import com.zalratec.picpj.picture.ViewIds
 import com.zalratec.picpj.picture.common.BaseTopBarActivity
 import com.zalratec.picpj.picture.util.BitmapUtils
 import com.zalratec.picpj.picture.util.GlideImageLoader
@@ -32,7 +31,7 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
     override fun getLayoutId() = R.layout.activity_splicing_horizontal
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton()
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener { finish() }
         val paths = intent.getStringArrayListExtra("paths")
         // Without paths there is nothing to splice, so the activity closes at once.
@@ -41,14 +40,14 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
             return
         }
         this.picPaths = paths
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton(R.string.save, R.id.top_bar_right_image)
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightTextButton(R.string.save, R.id.top_bar_right_image)
             .setOnClickListener {
                 showLoading("")
                 Thread {
                     // Only the layout of the current mode is drawn, so the saved image matches
                     // what is on screen.
                     val bitmap2 = ImageFileUtils.getViewBitmap(
-                        findViewById<LinearLayout>(if (isHorizontal) ViewIds.ll_hsplicing else ViewIds.ll_ssplicing)
+                        findViewById<LinearLayout>(if (isHorizontal) R.id.ll_hsplicing else R.id.ll_ssplicing)
                     );
                     ImageFileUtils.saveBitmap2(this, bitmap2)
                     runOnUiThread {
@@ -59,7 +58,7 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
                 }.start()
 
             }
-        findViewById<RadioGroup>(ViewIds.radio_group)
+        findViewById<RadioGroup>(R.id.radio_group)
             .setOnCheckedChangeListener { group, checkedId ->
                 when (checkedId) {
                     R.id.rb_h -> {
@@ -72,7 +71,7 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
                     }
                 }
             }
-        findViewById<RelativeLayout>(ViewIds.btn_pick).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.btn_pick).setOnClickListener {
             val pictureSelector = PictureSelector.create(activity)
                 .openGallery(
                     PictureMimeType.ofImage()
@@ -106,22 +105,22 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
     private fun updateLayoutMode() {
         if (isHorizontal) {
             buildHorizontalPreview()
-            findViewById<ScrollView>(ViewIds.sv_ssplicing).visibility = View.GONE
-            findViewById<HorizontalScrollView>(ViewIds.hsv_hsplicing).visibility = View.VISIBLE
+            findViewById<ScrollView>(R.id.sv_ssplicing).visibility = View.GONE
+            findViewById<HorizontalScrollView>(R.id.hsv_hsplicing).visibility = View.VISIBLE
             // This is posted so it runs after layout; the vertical branch needs the measured top
             // bar height.
-            findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
-                findViewById<RelativeLayout>(ViewIds.rl_hsplicing).minimumWidth = ScreenUtils.getScreenWidth(this)
+            findViewById<QMUITopBarLayout>(R.id.topBar).post {
+                findViewById<RelativeLayout>(R.id.rl_hsplicing).minimumWidth = ScreenUtils.getScreenWidth(this)
             }
         } else {
             buildVerticalPreview()
-            findViewById<HorizontalScrollView>(ViewIds.hsv_hsplicing).visibility = View.GONE
-            findViewById<ScrollView>(ViewIds.sv_ssplicing).visibility = View.VISIBLE
-            findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
+            findViewById<HorizontalScrollView>(R.id.hsv_hsplicing).visibility = View.GONE
+            findViewById<ScrollView>(R.id.sv_ssplicing).visibility = View.VISIBLE
+            findViewById<QMUITopBarLayout>(R.id.topBar).post {
                 // The minimum height is the screen height minus the top bar and 60dp of margin, so
                 // a short column still fills the visible area.
-                findViewById<RelativeLayout>(ViewIds.rl_ssplicing).minimumHeight =
-                    ScreenUtils.getScreenHeight(this) - findViewById<QMUITopBarLayout>(ViewIds.topBar).height -
+                findViewById<RelativeLayout>(R.id.rl_ssplicing).minimumHeight =
+                    ScreenUtils.getScreenHeight(this) - findViewById<QMUITopBarLayout>(R.id.topBar).height -
                             ScreenUtils.dpToPx(
                                 this,
                                 30 * 2f
@@ -134,7 +133,7 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
      * 构建水平预览列表
      */
     private fun buildHorizontalPreview() {
-        val llHSplicing = findViewById<LinearLayout>(ViewIds.ll_hsplicing)
+        val llHSplicing = findViewById<LinearLayout>(R.id.ll_hsplicing)
         llHSplicing.run {
             // Old children are cleared first, so rebuilding after a mode switch or a new pick does
             // not duplicate images.
@@ -184,7 +183,7 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
      * 构建垂直预览
      */
     private fun buildVerticalPreview() {
-        val llVSplicing = findViewById<LinearLayout>(ViewIds.ll_ssplicing)
+        val llVSplicing = findViewById<LinearLayout>(R.id.ll_ssplicing)
         llVSplicing.run {
             removeAllViews()
             showLoading("")
