@@ -52,7 +52,7 @@ class ScanNext2Activity : BaseTopBarActivity() {
                     val bitmap = ImageFileUtils.getViewBitmap(findViewById<EditText>(R.id.et_scan_result));
                     ImageFileUtils.saveBitmap2(this, bitmap)
                     runOnUiThread {
-                        initBeforeView()
+                        hideLoading()
                         finish()
                     }
                 }.start()
@@ -126,7 +126,7 @@ class ScanNext2Activity : BaseTopBarActivity() {
             if (TextUtils.isEmpty(encodeFileToBase64)) {
                 runOnUiThread {
                     Toast.makeText(this, "图片转换失败！", Toast.LENGTH_LONG).show()
-                    this.initBeforeView()
+                    this.hideLoading()
                     setButtonsEnabled(true)
                 }
             } else {
@@ -169,12 +169,12 @@ class ScanNext2Activity : BaseTopBarActivity() {
                 }
             }, Consumer<Throwable> {
                 Toast.makeText(this, "识别失败！", Toast.LENGTH_SHORT).show()
-                this.initBeforeView()
+                this.hideLoading()
                 setButtonsEnabled(true)
             }, Action {
                 // Buttons are re-enabled here or on an error, after the request callbacks, so
                 // copy and export stay off for the whole request.
-                this.initBeforeView()
+                this.hideLoading()
                 setButtonsEnabled(true) // 识别完毕开启按钮
             })
     }

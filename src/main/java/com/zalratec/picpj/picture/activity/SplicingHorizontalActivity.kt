@@ -51,7 +51,7 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
                     );
                     ImageFileUtils.saveBitmap2(this, bitmap2)
                     runOnUiThread {
-                        this.initBeforeView()
+                        this.hideLoading()
                         Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
                         finish()
                     }
@@ -173,7 +173,7 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
                 // This is posted after every addView post, so it runs only once all images have
                 // been queued.
                 runOnUiThread {
-                    this@SplicingHorizontalActivity.initBeforeView()
+                    this@SplicingHorizontalActivity.hideLoading()
                 }
             }.start()
         }
@@ -217,7 +217,7 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
                     }
                 }
                 runOnUiThread {
-                    this@SplicingHorizontalActivity.initBeforeView()
+                    this@SplicingHorizontalActivity.hideLoading()
                 }
             }.start()
         }

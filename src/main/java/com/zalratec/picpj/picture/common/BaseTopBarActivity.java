@@ -24,7 +24,7 @@ public abstract class BaseTopBarActivity extends BaseActivity {
     }
 
     protected void showLoading(String text) {
-        initBeforeView();
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(text)
@@ -33,10 +33,9 @@ public abstract class BaseTopBarActivity extends BaseActivity {
     }
 
     /**
-     * Ends the loading tip once a screen's work is done. Before setContentView there is none.
+     * Ends the loading tip once a screen's work is done.
      */
-    @Override
-    protected void initBeforeView() {
+    protected void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
