@@ -74,7 +74,7 @@ public class LauncherActivity extends BaseActivity {
                         // Failures 1 and 2 raise the count to 2 and 3 and retry at once. Failure 3
                         // sees 3 > 2 and proceeds.
                         if (retryCount > 2) {
-                            scheduleMainJump();
+                            scheduleSplashAd();
                         } else {
                             retryCount += 1;
                             loadAdConfig();
@@ -85,7 +85,7 @@ public class LauncherActivity extends BaseActivity {
                     public void onNext(AdConfigModel bean) {
                         // A non-200 code or a null obj leaves adDisable unchanged, and start-up
                         // still continues.
-                        if (bean.getCode() == 200) {
+                        if (bean.getCode() == AdConfigModel.SUCCESSCODE) {
                             Map<String, String> obj = bean.getObj();
                             if (obj != null) {
                                 //状态为1且当前渠道配置为1.1时禁用广告
@@ -94,7 +94,7 @@ public class LauncherActivity extends BaseActivity {
                         }
 
 
-                        scheduleMainJump();
+                        scheduleSplashAd();
 
                     }
                 });
@@ -109,7 +109,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
 
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         TTAdNative mTTAdNative = AdManager2.get().createAdNative(this);
         //申请广告
         AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.getSplashCodeId()).setImageAcceptedSize(1080, 1920).build();
@@ -221,11 +221,10 @@ public class LauncherActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this waits 1000 ms and then loads the splash ad. MainActivity opens from
-     * the ad callbacks.
+     * Waits 1000 ms and then loads the splash ad. MainActivity opens from the ad callbacks.
      */
-    private void scheduleMainJump() {
-        new Handler(getMainLooper()).postDelayed(() -> loadSplashAd2(), 1000);
+    private void scheduleSplashAd() {
+        new Handler(getMainLooper()).postDelayed(() -> loadSplashAd(), 1000);
     }
 
     @Override
