@@ -36,7 +36,7 @@ public class CropActivity extends BaseTopBarActivity {
      */
     private void onSaveClicked(View v) {
         Bitmap bitmap = cropImageView.getCroppedImage();
-        String path = ImageFileUtils.saveBitmap2(this, bitmap);
+        String path = ImageFileUtils.saveBitmap(this, bitmap);
         ImageFileUtils.scanMediaFile(this, path);
         finish();
     }

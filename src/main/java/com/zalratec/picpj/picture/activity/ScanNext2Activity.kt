@@ -50,7 +50,7 @@ class ScanNext2Activity : BaseTopBarActivity() {
                     // The field is drawn to a bitmap off the UI thread. The activity closes only
                     // after the save returns.
                     val bitmap = ImageFileUtils.getViewBitmap(findViewById<EditText>(R.id.et_scan_result));
-                    ImageFileUtils.saveBitmap2(this, bitmap)
+                    ImageFileUtils.saveBitmap(this, bitmap)
                     runOnUiThread {
                         hideLoading()
                         finish()

@@ -49,7 +49,7 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
                     val bitmap2 = ImageFileUtils.getViewBitmap(
                         findViewById<LinearLayout>(if (isHorizontal) R.id.ll_hsplicing else R.id.ll_ssplicing)
                     );
-                    ImageFileUtils.saveBitmap2(this, bitmap2)
+                    ImageFileUtils.saveBitmap(this, bitmap2)
                     runOnUiThread {
                         this.hideLoading()
                         Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()

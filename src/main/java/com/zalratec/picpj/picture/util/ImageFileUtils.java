@@ -25,8 +25,8 @@ public class ImageFileUtils {
         // The extension is the text after the last dot, lower-cased. For example "a/b.JPG" gives
         // "jpg". With no dot, lastIndexOf is -1 and the whole string is checked. A null str
         // throws.
-        String tmp = str.substring(str.lastIndexOf(".") + 1, str.length()).toLowerCase();
-        return tmp.equals("jpg") || tmp.equals("png") || tmp.equals("gif") || tmp.equals("jpeg") || tmp.equals("bmp");
+        String extension = str.substring(str.lastIndexOf(".") + 1, str.length()).toLowerCase();
+        return extension.equals("jpg") || extension.equals("png") || extension.equals("gif") || extension.equals("jpeg") || extension.equals("bmp");
     }
 
     /**
@@ -149,7 +149,7 @@ public class ImageFileUtils {
         return ret;
     }
 
-    public static String saveBitmap2(Context context, Bitmap bitmap) {
+    public static String saveBitmap(Context context, Bitmap bitmap) {
         // Writes a full-quality JPEG with a timestamp name into the pictures directory.
         return saveBitmapToFile(context, bitmap, Bitmap.CompressFormat.JPEG, App.getInstance().getPicturesPath(), createImageFileName(), 100);
     }
@@ -157,7 +157,7 @@ public class ImageFileUtils {
     /**
      * 将图片转换成Base64编码的字符串
      */
-    public static String encodeFileToBase64(String path, boolean isSeprator) {
+    public static String encodeFileToBase64(String path, boolean withDataPrefix) {
         if (TextUtils.isEmpty(path))
             return null;
         FileInputStream inputFile = null;
@@ -182,7 +182,7 @@ public class ImageFileUtils {
         }
         // The prefix always says image/png, whatever the file type. An empty or null path has
         // already returned null.
-        if (isSeprator && base64 != null)
+        if (withDataPrefix && base64 != null)
             return "data:image/png;base64," + base64;
         return base64;
     }
