@@ -95,15 +95,15 @@ public class GlideImageLoader implements ImageEngine {
                     // When isLongImg returns true for this width and height, the long-image view shows
                     // the bitmap and the plain view is hidden; otherwise the reverse. Exactly one
                     // of the two is visible.
-                    boolean eqImg = com.luck.picture.lib.tools.MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
-                    longImageView.setVisibility(eqImg ? View.VISIBLE : View.GONE);
-                    imageView.setVisibility(eqImg ? View.GONE : View.VISIBLE);
-                    if (eqImg) {
+                    boolean isLongImage = com.luck.picture.lib.tools.MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
+                    longImageView.setVisibility(isLongImage ? View.VISIBLE : View.GONE);
+                    imageView.setVisibility(isLongImage ? View.GONE : View.VISIBLE);
+                    if (isLongImage) {
                         // Zoom and quick scale are switched on only in the long-image branch.
                         longImageView.setQuickScaleEnabled(true);
                         longImageView.setZoomEnabled(true);
                         longImageView.setDoubleTapZoomDuration(100);
-                        longImageView.setMinimumScaleType(2);
+                        longImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                         longImageView.setDoubleTapZoomDpi(2);
                         longImageView.setImage(ImageSource.bitmap(resource),
                                 new ImageViewState(0, new PointF(0, 0), 0));
