@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
@@ -71,7 +72,7 @@ class MainActivity : BaseTopBarActivity() {
                     permission.request(object : PermissionCallback {
                         override fun onGranted(permissions: List<String>, isAllGranted: Boolean) {
                             // 打开图片选择器
-                            openGallery(activity, 1) { result ->
+                            openGallery(activity, PictureConfig.SINGLE) { result ->
                                 // 去截图
                                 startActivity<CropActivity>("paths" to PathUtils.getFinalPath(result[0]))
                             }
@@ -97,7 +98,7 @@ class MainActivity : BaseTopBarActivity() {
                                     .isCamera(false)
                                     .theme(R.style.pictureSelectStyle)
                                     .imageEngine(GlideImageLoader.getInstance())
-                                    .selectionMode(2)
+                                    .selectionMode(PictureConfig.MULTIPLE)
                                     .minSelectNum(2)
                                     .maxSelectNum(9)
                                     .forResult(object : OnResultCallbackListener<LocalMedia> {

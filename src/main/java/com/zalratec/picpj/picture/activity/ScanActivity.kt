@@ -4,6 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
@@ -53,7 +54,7 @@ class ScanActivity : BaseTopBarActivity() {
                     .isGif(false)
                     .isCamera(false)
                     .imageEngine(GlideImageLoader.getInstance())
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .forResult(object : OnResultCallbackListener<LocalMedia> {
                         override fun onResult(result: List<LocalMedia>) {
                             // Only the first picked item is used. The preview loads from the same
@@ -75,7 +76,7 @@ class ScanActivity : BaseTopBarActivity() {
                     .isGif(false)
                     .isCamera(false)
                     .imageEngine(GlideImageLoader.getInstance())
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .forResult(object : OnResultCallbackListener<LocalMedia> {
                         override fun onResult(result: List<LocalMedia>) {
                             imagePath = PathUtils.getFinalPath(result[0])

@@ -13,6 +13,7 @@ import android.widget.ScrollView
 import android.widget.Toast
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.zalratec.picpj.picture.R
@@ -79,7 +80,7 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
             pictureSelector.isGif(false)
             pictureSelector.theme(R.style.pictureSelectStyle)
             pictureSelector.imageEngine(GlideImageLoader.getInstance())
-            pictureSelector.selectionMode(2)
+            pictureSelector.selectionMode(PictureConfig.MULTIPLE)
             pictureSelector.minSelectNum(2)
             pictureSelector.maxSelectNum(9)
             pictureSelector.forResult(object : OnResultCallbackListener<LocalMedia> {
