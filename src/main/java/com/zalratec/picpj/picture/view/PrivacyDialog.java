@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -35,7 +36,7 @@ public class PrivacyDialog extends Dialog {
     private void agreePrivacy(View view) {
         // Storing false here makes showPrivacy skip the dialog on later calls. Refusing stores
         // nothing, so the dialog appears again next time.
-        getContext().getSharedPreferences("LuckyPrivacy", 0).edit().putBoolean("first", false).apply();
+        getContext().getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).edit().putBoolean("first", false).apply();
         // The listener is not null-checked; passing null to the constructor fails on either
         // button.
         this.onClickBottomListener.onPositiveClick();
@@ -71,14 +72,13 @@ public class PrivacyDialog extends Dialog {
             }
         };
         // Offsets are UTF-16 indexes into the text above. 9 to 13 covers 用户协议 and 16 to 20 covers
-        // 隐私政策, with the brackets left out. Editing the text means recounting these. Flag 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(span1, 9, 13, 33);
-        spannableString.setSpan(span2, 16, 20, 33);
+        // 隐私政策, with the brackets left out. Editing the text means recounting these.
+        spannableString.setSpan(span1, 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span2, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.messageTv.setText(spannableString);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#0000FF"));
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 9, 13, 33);
-        spannableString.setSpan(foregroundColorSpan, 16, 20, 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(foregroundColorSpan, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, the ClickableSpans never receive taps.
         this.messageTv.setMovementMethod(LinkMovementMethod.getInstance());
         // This later setText is the one that shows the color spans.
@@ -100,12 +100,12 @@ public class PrivacyDialog extends Dialog {
                 PrivacyActivity.start(PrivacyDialog.this.getContext(), 0);
             }
         };
-        spannableString.setSpan(span1, 9, 13, 33);
-        spannableString.setSpan(span2, 16, 20, 33);
+        spannableString.setSpan(span1, 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span2, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.messageTv.setText(spannableString);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#0000FF"));
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 9, 13, 33);
-        spannableString.setSpan(foregroundColorSpan, 16, 20, 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(foregroundColorSpan, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.messageTv.setMovementMethod(LinkMovementMethod.getInstance());
         this.messageTv.setText(spannableString);
     }
@@ -115,7 +115,7 @@ public class PrivacyDialog extends Dialog {
      * where the dialog is shown.
      */
     public static boolean showPrivacy(Context context, OnClickBottomListener onClickBottomListener) {
-        boolean flag = context.getSharedPreferences("LuckyPrivacy", 0).getBoolean("first", true);
+        boolean flag = context.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).getBoolean("first", true);
         if (flag) {
             new PrivacyDialog(context, onClickBottomListener).show();
         }
