@@ -21,7 +21,6 @@ import com.rxjava.rxlife.RxLife
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer
 import rxhttp.wrapper.param.RxHttp
-import rxhttp.wrapper.param.RxHttpJsonParam
 
 class ScanNext2Activity : BaseTopBarActivity() {
     private var clipboardManager: ClipboardManager? = null
@@ -141,9 +140,8 @@ class ScanNext2Activity : BaseTopBarActivity() {
     private fun requestOcr(url: String, encodeFileToBase64: String) {
         val request = RxHttp.postJson(url)
         request.addHeader("Content-Type", "application/json")
-        val jsonRequest = request as RxHttpJsonParam
-        jsonRequest.add("imageBase64Str", encodeFileToBase64)
-        jsonRequest.asClass(ScanTextModel::class.java)
+        request.add("imageBase64Str", encodeFileToBase64)
+        request.asClass(ScanTextModel::class.java)
             .to(RxLife.toMain(this))
             .subscribe(Consumer<ScanTextModel> {
                 // Text is filled in only when both the outer code is 10000 and the inner result

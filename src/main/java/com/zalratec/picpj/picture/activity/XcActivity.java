@@ -35,13 +35,12 @@ public class XcActivity extends BaseTopBarActivity {
      * adapter drops removed files.
      */
     private void deleteSelectedFiles() {
-        Iterator iterator = imageAdapter.getSelectedPaths().iterator();
+        Iterator<String> iterator = imageAdapter.getSelectedPaths().iterator();
         while (iterator.hasNext()) {
 
-            boolean delfile = ImageFileUtils.deleteFile((String) iterator.next());
+            boolean delfile = ImageFileUtils.deleteFile(iterator.next());
             Log.i("ssssssss", "delfile: " + delfile);
 
-            String absolutePath = getFilesDir().getPath() + "/glcamera";
             imagePaths = ImageFileUtils.getAllImagePaths();
             imageAdapter.setNewInstance(imagePaths);
         }
@@ -126,7 +125,6 @@ public class XcActivity extends BaseTopBarActivity {
         // Reloads so that deletions made in ImgDetailActivity show up. This relies on initViews
         // having already created imageAdapter.
         super.onResume();
-        String absolutePath = getFilesDir().getPath() + "/glcamera";
         imagePaths = ImageFileUtils.getAllImagePaths();
         imageAdapter.setNewInstance(imagePaths);
     }

@@ -17,6 +17,5 @@ public abstract class BaseImageAdapter<T extends RecyclerView.ViewHolder> extend
      * methods.
      */
     public BaseImageAdapter() {
-        String simpleName = getClass().getSimpleName();
     }
 }

@@ -26,11 +26,8 @@ public class ImageSelectAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, String item) {
-        String path = item;
+    protected void convert(BaseViewHolder helper, String path) {
         Glide.with(getContext()).load(path).into((ImageView) helper.getView(R.id.iv_img));
-
-        ImageView ivImg = (ImageView) helper.getView(R.id.iv_img);
         CheckBox checkbox = helper.getView(R.id.checkbox);
 
         // Check state is restored from selectedPaths on every bind because holders are recycled.
