@@ -32,8 +32,8 @@ public class ImgDetailActivity extends BaseTopBarActivity implements ImageDetail
      * Closes the viewer whatever deleteFile returns. The list screen rereads the files in its
      * onResume.
      */
-    private void deleteImage(String paths){
-        boolean delfile = ImageFileUtils.deleteFile(paths);
+    private void deleteImage(String path){
+        boolean delfile = ImageFileUtils.deleteFile(path);
         Log.i("ssssssss", "delfile: "+delfile);
         finish();
 

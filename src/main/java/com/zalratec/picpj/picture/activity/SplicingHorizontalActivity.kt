@@ -47,10 +47,10 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
                 Thread {
                     // Only the layout of the current mode is drawn, so the saved image matches
                     // what is on screen.
-                    val bitmap2 = ImageFileUtils.getViewBitmap(
+                    val bitmap = ImageFileUtils.getViewBitmap(
                         findViewById<LinearLayout>(if (isHorizontal) R.id.ll_hsplicing else R.id.ll_ssplicing)
                     );
-                    ImageFileUtils.saveBitmap(this, bitmap2)
+                    ImageFileUtils.saveBitmap(this, bitmap)
                     runOnUiThread {
                         this.hideLoading()
                         Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
@@ -141,24 +141,24 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
             removeAllViews()
             showLoading("")
             Thread {
-                val dp: Float = ScreenUtils.getScreenHeight(this@SplicingHorizontalActivity) / 3f
+                val imageHeight: Float = ScreenUtils.getScreenHeight(this@SplicingHorizontalActivity) / 3f
                 picPaths.forEach { file ->
                     val bitmapSource =
                         BitmapUtils.decodeBitmap(file)
                     val image = ImageView(this@SplicingHorizontalActivity).apply {
                         val layoutParams =
-                            LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp.toInt())
+                            LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, imageHeight.toInt())
                         this.layoutParams = layoutParams
                         scaleType = ImageView.ScaleType.FIT_XY
                     }
                     // The scale makes every image exactly one third of the screen height, keeping
                     // its aspect. For example, a screen height of 2400 gives 800, so a
                     // 1600-pixel-tall image is scaled by 0.5.
-                    val vScalea = dp / bitmapSource.height
+                    val scale = imageHeight / bitmapSource.height
                     //创建Matrix对象
                     val matrix = Matrix()
                     //指定缩放比例,注意这个比例他是基于原始图片的比例
-                    matrix.postScale(vScalea, vScalea)
+                    matrix.postScale(scale, scale)
                     val finalBitmap = Bitmap.createBitmap(
                         bitmapSource, 0, 0,
                         bitmapSource.width, bitmapSource.height, matrix,
@@ -189,24 +189,24 @@ class SplicingHorizontalActivity : BaseTopBarActivity() {
             removeAllViews()
             showLoading("")
             Thread {
-                val dp: Float = ScreenUtils.getScreenWidth(this@SplicingHorizontalActivity) / 2f
+                val imageWidth: Float = ScreenUtils.getScreenWidth(this@SplicingHorizontalActivity) / 2f
                 picPaths.forEach { file ->
                     val bitmapSource =
                         BitmapUtils.decodeBitmap(file)
                     val image = ImageView(this@SplicingHorizontalActivity).apply {
                         val layoutParams =
-                            LinearLayout.LayoutParams(dp.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+                            LinearLayout.LayoutParams(imageWidth.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
                         this.layoutParams = layoutParams
                         scaleType = ImageView.ScaleType.FIT_XY
                     }
                     // The scale makes every image exactly half the screen width, keeping its
                     // aspect. For example, a width of 1080 gives 540, so a 2160-pixel-wide image
                     // is scaled by 0.25.
-                    val vScalea = dp / bitmapSource.width
+                    val scale = imageWidth / bitmapSource.width
                     //创建Matrix对象
                     val matrix = Matrix()
                     //指定缩放比例,注意这个比例他是基于原始图片的比例
-                    matrix.postScale(vScalea, vScalea)
+                    matrix.postScale(scale, scale)
                     val finalBitmap = Bitmap.createBitmap(
                         bitmapSource, 0, 0,
                         bitmapSource.width, bitmapSource.height, matrix,
