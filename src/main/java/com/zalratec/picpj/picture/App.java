@@ -8,7 +8,7 @@ import android.os.Handler;
 import androidx.multidex.MultiDex;
 
 import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
-import com.zalratec.picpj.picture.common.AdManager2;
+import com.zalratec.picpj.picture.common.TTAdManagerHolder;
 import com.zalratec.picpj.picture.util.HttpInitializer;
 import com.zalratec.picpj.picture.util.PathUtils;
 
@@ -50,7 +50,7 @@ public class App  extends Application {
         // Set first so the initializers below can use getInstance.
         instance = this;
         new Handler(getInstance().getMainLooper());
-        AdManager2.init(this);
+        TTAdManagerHolder.init(this);
         QMUISwipeBackActivityManager.init(this);
 
         HttpInitializer.initHttp(this);

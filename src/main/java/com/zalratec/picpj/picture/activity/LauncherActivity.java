@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.zalratec.picpj.picture.R;
 import com.zalratec.picpj.picture.base.BaseActivity;
-import com.zalratec.picpj.picture.common.AdManager2;
+import com.zalratec.picpj.picture.common.TTAdManagerHolder;
 import com.zalratec.picpj.picture.entity.AdConfig;
 import com.zalratec.picpj.picture.entity.AdConfigModel;
 import com.rxjava.rxlife.RxLife;
@@ -110,7 +110,7 @@ public class LauncherActivity extends BaseActivity {
 
 
     private void loadSplashAd() {
-        TTAdNative mTTAdNative = AdManager2.get().createAdNative(this);
+        TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         //申请广告
         AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.getSplashCodeId()).setImageAcceptedSize(1080, 1920).build();
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {

@@ -11,7 +11,7 @@ import com.zalratec.picpj.picture.entity.AdConfig;
 /**
  * Starts the ad SDK and hands out its manager.
  */
-public class AdManager2 {
+public class TTAdManagerHolder {
     public static void init(Application application) {
         TTAdSdk.init(application, new TTAdConfig.Builder()
                 .appId(AdConfig.getAdAppId())
