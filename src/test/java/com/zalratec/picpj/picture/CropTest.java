@@ -43,11 +43,11 @@ public class CropTest {
         AdConfig.adDisable = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Jobs.click((RecyclerView) home.findViewById(R.id.rv), 0);
-        Jobs.pick(home, Jobs.picture(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png", 400, 200));
-        crop = Jobs.next(home, CropActivity.class);
+        TestUtils.click((RecyclerView) home.findViewById(R.id.rv), 0);
+        TestUtils.pick(home, TestUtils.picture(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png", 400, 200));
+        crop = TestUtils.next(home, CropActivity.class);
         view = crop.findViewById(R.id.cropmageView);
-        Jobs.waitUntil(() -> view.getWidth() > 0);
+        TestUtils.waitUntil(() -> view.getWidth() > 0);
     }
 
     private void drag(float fromX, float fromY, float toX, float toY) {

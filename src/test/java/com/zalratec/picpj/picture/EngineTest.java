@@ -36,16 +36,16 @@ public class EngineTest {
     @Test
     public void thePickerLoadsItsPicturesThroughGlide() throws IOException {
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        Jobs.tap(scan.findViewById(R.id.iv_select));
+        TestUtils.tap(scan.findViewById(R.id.iv_select));
         ImageEngine engine = PictureSelectionConfig.imageEngine;
         assertSame(GlideImageLoader.getInstance(), engine);
-        String wide = Jobs.picture(scan.getCacheDir(), "wide.png", 400, 100);
-        String tall = Jobs.picture(scan.getCacheDir(), "tall.png", 50, 400);
+        String wide = TestUtils.picture(scan.getCacheDir(), "wide.png", 400, 100);
+        String tall = TestUtils.picture(scan.getCacheDir(), "tall.png", 50, 400);
 
         ImageView thumbnail = new ImageView(scan), folder = new ImageView(scan);
         engine.loadGridImage(scan, wide, thumbnail);
         engine.loadFolderImage(scan, wide, folder);
-        Jobs.waitUntil(() -> folder.getDrawable() instanceof RoundedBitmapDrawable && thumbnail.getDrawable() instanceof BitmapDrawable
+        TestUtils.waitUntil(() -> folder.getDrawable() instanceof RoundedBitmapDrawable && thumbnail.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 200);
 
         for (String path : new String[]{wide, tall}) {
@@ -64,7 +64,7 @@ public class EngineTest {
                     loading.add("hide");
                 }
             });
-            Jobs.waitUntil(() -> loading.size() == 3);
+            TestUtils.waitUntil(() -> loading.size() == 3);
             assertEquals("[hide, show, hide]", loading.toString());
             boolean isLong = path.equals(tall);
             assertEquals(isLong ? View.VISIBLE : View.GONE, longView.getVisibility());

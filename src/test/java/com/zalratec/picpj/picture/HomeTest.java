@@ -38,7 +38,7 @@ public class HomeTest {
 
     private MainActivity home() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Jobs.waitUntil(() -> true);
+        TestUtils.waitUntil(() -> true);
         return home;
     }
 
@@ -72,25 +72,25 @@ public class HomeTest {
     public void topBarIconOpensSettingsAndEachRowItsPage() {
         MainActivity home = home();
         home.findViewById(R.id.top_bar_right_image).performClick();
-        MineActivity mine = Jobs.next(home, MineActivity.class);
+        MineActivity mine = TestUtils.next(home, MineActivity.class);
         RecyclerView rows = mine.findViewById(R.id.recycler_mine);
 
-        Jobs.click(rows, 0);
-        FeedbackActivity feedback = Jobs.next(mine, FeedbackActivity.class);
+        TestUtils.click(rows, 0);
+        FeedbackActivity feedback = TestUtils.next(mine, FeedbackActivity.class);
         feedback.findViewById(R.id.tv_submit).performClick();
         assertEquals("谢谢您的宝贵意见~", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
 
-        Jobs.click(rows, 1);
+        TestUtils.click(rows, 1);
         assertEquals(0, shadowOf(mine).peekNextStartedActivity().getIntExtra("type", -1));
-        Jobs.next(mine, PrivacyActivity.class);
+        TestUtils.next(mine, PrivacyActivity.class);
 
-        Jobs.click(rows, 2);
-        AboutUsActivity about = Jobs.next(mine, AboutUsActivity.class);
+        TestUtils.click(rows, 2);
+        AboutUsActivity about = TestUtils.next(mine, AboutUsActivity.class);
         assertEquals("V1.1", ((TextView) about.findViewById(R.id.tv_app_version)).getText().toString());
 
-        Jobs.click(rows, 3);
+        TestUtils.click(rows, 3);
         assertEquals(1, shadowOf(mine).peekNextStartedActivity().getIntExtra("type", -1));
-        Jobs.next(mine, PrivacyActivity.class);
+        TestUtils.next(mine, PrivacyActivity.class);
     }
 }

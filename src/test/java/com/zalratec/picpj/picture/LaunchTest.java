@@ -62,7 +62,7 @@ public class LaunchTest {
     private FrameLayout launchUntilSplash(LauncherActivity[] launcher) {
         launcher[0] = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         FrameLayout splash = launcher[0].findViewById(R.id.splash_container);
-        Jobs.waitUntil(() -> splash.getChildCount() == 1);
+        TestUtils.waitUntil(() -> splash.getChildCount() == 1);
         return splash;
     }
 
@@ -73,8 +73,8 @@ public class LaunchTest {
         FrameLayout splash = launchUntilSplash(launcher);
         assertTrue(AdConfig.adDisable);
         assertFalse(splash.isEnabled() || splash.isClickable() || splash.getChildAt(0).isClickable());
-        Jobs.waitUntil(launcher[0]::isFinishing);
-        Jobs.next(launcher[0], MainActivity.class);
+        TestUtils.waitUntil(launcher[0]::isFinishing);
+        TestUtils.next(launcher[0], MainActivity.class);
     }
 
     @Test

@@ -46,20 +46,20 @@ public class MyWorksTest {
         AdConfig.adDisable = true;
         dir = new File(App.getInstance().getPicturesPath());
         for (int i = 0; i < 3; i++) {
-            Jobs.picture(dir, "IMG_" + i + ".jpg", 30, 20);
+            TestUtils.picture(dir, "IMG_" + i + ".jpg", 30, 20);
         }
         new File(dir, "note.txt").createNewFile();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private ActivityController<XcActivity> grid() {
-        Jobs.click((RecyclerView) home.findViewById(R.id.rv), 3);
-        Jobs.next(home, XcActivity.class).finish();
+        TestUtils.click((RecyclerView) home.findViewById(R.id.rv), 3);
+        TestUtils.next(home, XcActivity.class).finish();
         return Robolectric.buildActivity(XcActivity.class).setup();
     }
 
     private static void confirm(String action) {
-        Jobs.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action).performClick();
+        TestUtils.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action).performClick();
     }
 
     @Test
@@ -70,11 +70,11 @@ public class MyWorksTest {
         String second = ((ImageSelectAdapter) grid.getAdapter()).getData().get(1);
         String third = ((ImageSelectAdapter) grid.getAdapter()).getData().get(2);
 
-        Jobs.click(grid, 1);
-        ImgDetailActivity viewer = Jobs.next(controller.get(), ImgDetailActivity.class);
+        TestUtils.click(grid, 1);
+        ImgDetailActivity viewer = TestUtils.next(controller.get(), ImgDetailActivity.class);
         RecyclerView pages = viewer.findViewById(R.id.rvImage);
         LinearLayoutManager layout = (LinearLayoutManager) pages.getLayoutManager();
-        Jobs.waitUntil(() -> layout.findFirstCompletelyVisibleItemPosition() == 1);
+        TestUtils.waitUntil(() -> layout.findFirstCompletelyVisibleItemPosition() == 1);
         long now = SystemClock.uptimeMillis();
         float y = pages.getHeight() / 2f;
         pages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 250, y, 0));
@@ -82,7 +82,7 @@ public class MyWorksTest {
             pages.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, 250 - i * 15, y, 0));
         }
         pages.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, 100, y, 0));
-        Jobs.waitUntil(() -> layout.findFirstCompletelyVisibleItemPosition() == 2);
+        TestUtils.waitUntil(() -> layout.findFirstCompletelyVisibleItemPosition() == 2);
 
         viewer.findViewById(R.id.top_bar_right_text).performClick();
         confirm("确定");
@@ -97,13 +97,13 @@ public class MyWorksTest {
     public void aLongPressOnlyShowsCheckBoxesAndTheCheckedPictureIsDeletedOnlyOnConfirm() {
         XcActivity xc = grid().get();
         RecyclerView grid = xc.findViewById(R.id.rv_xc);
-        Jobs.waitUntil(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        TestUtils.waitUntil(() -> grid.findViewHolderForAdapterPosition(0) != null);
         View first = grid.findViewHolderForAdapterPosition(0).itemView;
         long now = SystemClock.uptimeMillis();
         first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         first.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        Jobs.waitUntil(() -> true);
+        TestUtils.waitUntil(() -> true);
         assertNull(shadowOf(xc).getNextStartedActivity());
         View checkbox = grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.checkbox);
         assertEquals(View.VISIBLE, checkbox.getVisibility());

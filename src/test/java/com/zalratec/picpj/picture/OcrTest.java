@@ -60,8 +60,8 @@ public class OcrTest {
     public void theTextOfAPickedPictureIsShownCopiedClearedAndSaved() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Jobs.click((RecyclerView) home.findViewById(R.id.rv), 2);
-        ScanActivity scan = Jobs.next(home, ScanActivity.class);
+        TestUtils.click((RecyclerView) home.findViewById(R.id.rv), 2);
+        ScanActivity scan = TestUtils.next(home, ScanActivity.class);
         scan.onBackPressed();
         assertFalse(scan.isFinishing());
         scan.findViewById(R.id.tv_next).performClick();
@@ -71,12 +71,12 @@ public class OcrTest {
         try (InputStream in = getClass().getResourceAsStream("/text.png")) {
             Files.copy(in, text.toPath());
         }
-        Jobs.tap(scan.findViewById(R.id.iv_select));
-        Jobs.pick(scan, text.getPath());
+        TestUtils.tap(scan.findViewById(R.id.iv_select));
+        TestUtils.pick(scan, text.getPath());
         scan.findViewById(R.id.iv_next).performClick();
-        ScanNext2Activity next = Jobs.next(scan, ScanNext2Activity.class);
+        ScanNext2Activity next = TestUtils.next(scan, ScanNext2Activity.class);
         EditText result = next.findViewById(R.id.et_scan_result);
-        Jobs.waitUntil(() -> result.getText().length() > 0);
+        TestUtils.waitUntil(() -> result.getText().length() > 0);
         assertEquals("Hello OCR\nSecond line 42\n", result.getText().toString());
         assertEquals(View.GONE, next.findViewById(R.id.iv_scan).getVisibility());
 
@@ -87,14 +87,14 @@ public class OcrTest {
         assertEquals("", result.getText().toString());
 
         next.findViewById(R.id.top_bar_right_text).performClick();
-        Jobs.waitUntil(next::isFinishing);
+        TestUtils.waitUntil(next::isFinishing);
         assertEquals(1, new File(App.getInstance().getPicturesPath()).listFiles().length);
     }
 
     @Test
     public void aPictureWithoutTextShowsTheFailure() throws IOException {
-        ScanNext2Activity next = open(Jobs.picture(RuntimeEnvironment.getApplication().getCacheDir(), "blank.png", 200, 100));
-        Jobs.waitUntil(() -> "识别失败！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ScanNext2Activity next = open(TestUtils.picture(RuntimeEnvironment.getApplication().getCacheDir(), "blank.png", 200, 100));
+        TestUtils.waitUntil(() -> "识别失败！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(next.findViewById(R.id.ib_copy).isEnabled());
         assertEquals(View.VISIBLE, next.findViewById(R.id.iv_scan).getVisibility());
     }
@@ -102,13 +102,13 @@ public class OcrTest {
     @Test
     public void aPictureThatCantBeReadOrSentShowsTheFailureAndEndsTheLoading() throws IOException {
         ScanNext2Activity unread = open("/missing.png");
-        Jobs.waitUntil(() -> "图片转换失败！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        TestUtils.waitUntil(() -> "图片转换失败！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(unread.findViewById(R.id.ib_copy).isEnabled());
 
         System.setProperty("rxhttp.server", "http://127.0.0.1:1");
-        ScanNext2Activity unsent = open(Jobs.picture(RuntimeEnvironment.getApplication().getCacheDir(), "blank.png", 200, 100));
-        Jobs.waitUntil(() -> "识别失败！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ScanNext2Activity unsent = open(TestUtils.picture(RuntimeEnvironment.getApplication().getCacheDir(), "blank.png", 200, 100));
+        TestUtils.waitUntil(() -> "识别失败！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(unsent.findViewById(R.id.ib_copy).isEnabled());
     }

@@ -30,7 +30,7 @@ public class PermissionTest {
     private static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE, WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     private static void answer(MainActivity home, String[] asked, int... results) {
-        Jobs.waitUntil(() -> true);
+        TestUtils.waitUntil(() -> true);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
         Fragment request = home.getFragmentManager().findFragmentByTag(PermissionRequest.RequestFragment.class.getName());
         request.onRequestPermissionsResult(1, asked, results);
@@ -41,19 +41,19 @@ public class PermissionTest {
         AdConfig.adDisable = true;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView entries = home.findViewById(R.id.rv);
-        Jobs.click(entries, 2);
+        TestUtils.click(entries, 2);
         answer(home, new String[]{WRITE}, PackageManager.PERMISSION_DENIED);
         assertNull(shadowOf(home).getNextStartedActivity());
-        Jobs.click(entries, 2);
+        TestUtils.click(entries, 2);
         answer(home, new String[]{WRITE}, PackageManager.PERMISSION_GRANTED);
-        assertEquals(2, Jobs.next(home, ScanActivity.class).getIntent().getIntExtra("type", 0));
+        assertEquals(2, TestUtils.next(home, ScanActivity.class).getIntent().getIntExtra("type", 0));
     }
 
     @Test
     public void cropOpensThePickerWhenReadAloneIsGranted() {
         AdConfig.adDisable = true;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Jobs.click((RecyclerView) home.findViewById(R.id.rv), 0);
+        TestUtils.click((RecyclerView) home.findViewById(R.id.rv), 0);
         answer(home, new String[]{READ, WRITE}, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         assertEquals(PictureSelectorActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

@@ -47,14 +47,14 @@ public class SpliceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Jobs.click((RecyclerView) home.findViewById(R.id.rv), 1);
+        TestUtils.click((RecyclerView) home.findViewById(R.id.rv), 1);
         int[][] sizes = {{100, 50}, {60, 60}, {40, 80}, {90, 30}};
-        Jobs.pick(home, Jobs.picture(dir, "0.png", 100, 50), Jobs.picture(dir, "1.png", 60, 60), Jobs.picture(dir, "2.png", 40, 80));
-        SplicingHorizontalActivity splice = Jobs.next(home, SplicingHorizontalActivity.class);
+        TestUtils.pick(home, TestUtils.picture(dir, "0.png", 100, 50), TestUtils.picture(dir, "1.png", 60, 60), TestUtils.picture(dir, "2.png", 40, 80));
+        SplicingHorizontalActivity splice = TestUtils.next(home, SplicingHorizontalActivity.class);
         float height = ScreenUtils.getScreenHeight(splice) / 3f, width = ScreenUtils.getScreenWidth(splice) / 2;
 
         LinearLayout sideBySide = splice.findViewById(R.id.ll_hsplicing);
-        Jobs.waitUntil(() -> sideBySide.getChildCount() == 3);
+        TestUtils.waitUntil(() -> sideBySide.getChildCount() == 3);
         for (int i = 0; i < 3; i++) {
             assertEquals(height, shown(sideBySide, i).getHeight(), 1);
             assertEquals(sizes[i][0] * height / sizes[i][1], shown(sideBySide, i).getWidth(), 1);
@@ -62,21 +62,21 @@ public class SpliceTest {
 
         splice.findViewById(R.id.rb_s).performClick();
         LinearLayout stacked = splice.findViewById(R.id.ll_ssplicing);
-        Jobs.waitUntil(() -> stacked.getChildCount() == 3);
+        TestUtils.waitUntil(() -> stacked.getChildCount() == 3);
         for (int i = 0; i < 3; i++) {
             assertEquals(width, shown(stacked, i).getWidth(), 1);
             assertEquals(sizes[i][1] * width / sizes[i][0], shown(stacked, i).getHeight(), 1);
         }
 
         splice.findViewById(R.id.rb_h).performClick();
-        Jobs.waitUntil(() -> sideBySide.getChildCount() == 3);
-        Jobs.tap(splice.findViewById(R.id.btn_pick));
-        Jobs.pick(splice, Jobs.picture(dir, "3.png", 90, 30));
-        Jobs.waitUntil(() -> sideBySide.getChildCount() == 4 && sideBySide.getWidth() > 0);
+        TestUtils.waitUntil(() -> sideBySide.getChildCount() == 3);
+        TestUtils.tap(splice.findViewById(R.id.btn_pick));
+        TestUtils.pick(splice, TestUtils.picture(dir, "3.png", 90, 30));
+        TestUtils.waitUntil(() -> sideBySide.getChildCount() == 4 && sideBySide.getWidth() > 0);
         assertEquals(90 * height / 30, shown(sideBySide, 3).getWidth(), 1);
 
         splice.findViewById(R.id.top_bar_right_image).performClick();
-        Jobs.waitUntil(splice::isFinishing);
+        TestUtils.waitUntil(splice::isFinishing);
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(App.getInstance().getPicturesPath()).listFiles();
         assertEquals(1, saved.length);

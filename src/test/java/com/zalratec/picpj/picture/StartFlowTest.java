@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class StartFlowTest {
     private StartActivity start() {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Jobs.waitUntil(() -> true);
+        TestUtils.waitUntil(() -> true);
         return activity;
     }
 
@@ -66,7 +66,7 @@ public class StartFlowTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(pages[i][0], text.subSequence(text.getSpanStart(links[i]), text.getSpanEnd(links[i])).toString());
             links[i].onClick(message);
-            PrivacyActivity page = Jobs.next(activity, PrivacyActivity.class);
+            PrivacyActivity page = TestUtils.next(activity, PrivacyActivity.class);
             WebView webView = page.findViewById(R.id.webView);
             ShadowWebView shadow = shadowOf(webView);
             assertEquals("file:///android_asset/" + pages[i][1], shadow.getLastLoadedUrl());

@@ -30,10 +30,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the job tests share: running the main looper, following started activities, answering the
+ * What the tests share: running the main looper, following started activities, answering the
  * picture picker, and making pictures.
  */
-public final class Jobs {
+public final class TestUtils {
     /**
      * Runs the main looper, its clock and the app's worker threads until the condition holds.
      */
