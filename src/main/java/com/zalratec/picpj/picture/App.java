@@ -3,7 +3,6 @@ package com.zalratec.picpj.picture;
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
-import android.os.Handler;
 
 import androidx.multidex.MultiDex;
 
@@ -49,7 +48,6 @@ public class App  extends Application {
         super.onCreate();
         // Set first so the initializers below can use getInstance.
         instance = this;
-        new Handler(getInstance().getMainLooper());
         TTAdManagerHolder.init(this);
         QMUISwipeBackActivityManager.init(this);
 

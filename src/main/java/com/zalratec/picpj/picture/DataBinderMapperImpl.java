@@ -1,7 +1,5 @@
 package com.zalratec.picpj.picture;
 
-import android.util.SparseIntArray;
-
 import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
@@ -11,10 +9,6 @@ import java.util.List;
  * Merges the data-binding mappers of two libraries into one list.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-
-  static {
-    new SparseIntArray(0);
-  }
 
   @Override
   public List<DataBinderMapper> collectDependencies() {

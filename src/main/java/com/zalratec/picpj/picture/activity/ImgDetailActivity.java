@@ -81,9 +81,9 @@ public class ImgDetailActivity extends BaseTopBarActivity implements ImageDetail
         position = getIntent().getIntExtra("position", 0);
         imageAdapter = new ImageDetailAdapter(this,this);
         rvImage.setAdapter(imageAdapter);
-        ArrayList<String> strings = getIntent().getStringArrayListExtra("imgList");
+        ArrayList<String> imgList = getIntent().getStringArrayListExtra("imgList");
         // The imgList extra is required, because addAll throws on a null list.
-        imagePaths.addAll(strings);
+        imagePaths.addAll(imgList);
         imageAdapter.setData(imagePaths);
 
         rvImage.scrollToPosition(position);
